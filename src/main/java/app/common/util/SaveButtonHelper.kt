@@ -1,0 +1,22 @@
+package app.common.util
+
+import android.view.View
+import com.jakewharton.rxbinding.view.RxView
+import java.util.concurrent.TimeUnit
+
+object SaveButtonHelper {
+    interface OnEvent {
+        fun run()
+    }
+
+    /**
+     * onEvent runs from the click subscription. The 2-second window is passed to the chained
+     * operator.
+     */
+    fun bind(view: View, onEvent: OnEvent) {
+        RxView.clicks(view).ㅽㆇㆈЖdㆅㅽc(2, TimeUnit.SECONDS).ɥɛrㅽㆉpeㆇㆆc {
+            onEvent.run()
+        }
+    }
+
+}

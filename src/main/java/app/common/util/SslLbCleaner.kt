@@ -1,0 +1,12 @@
+package app.common.util
+
+class SslLbCleaner {
+
+    /**
+     * Overwrites the stored value with an empty string; the key itself stays in storage.
+     */
+    fun clear() {
+        PrefsStorage.put("ssls_lb", "")
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.dialog
+
+import android.app.Activity
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.welmeno.wallpaper.taotao.R
+import com.zalrenix.main.adapter.FeelAdapter
+
+import app.base.BaseDialog
+import app.permission.setupViewGroup
+
+class FeelDialog(private val activity: Activity) : BaseDialog(activity) {
+
+    /**
+     * Stays null until setListener is called; a pick then just closes the dialog.
+     */
+    private var listener: OnFeelSelectListener? = null
+    private var adapter: FeelAdapter? = null
+
+    // 心情图标资源 id 与心情名称
+    private val feelList = arrayListOf(
+        FeelBean(2131492899, "开心"),
+        FeelBean(2131492903, "调皮"),
+        FeelBean(2131492904, "得意"),
+        FeelBean(2131492905, "幸福"),
+
+        FeelBean(2131492906, "恐惧"),
+        FeelBean(2131492907, "伤心"),
+        FeelBean(2131492908, "焦虑"),
+        FeelBean(2131492909, "生气"),
+
+        FeelBean(2131492910, "思考"),
+        FeelBean(2131492900, "失望"),
+        FeelBean(2131492901, "恶心"),
+        FeelBean(2131492902, "平静")
+    )
+
+    fun setListener(lisenter: OnFeelSelectListener) {
+        this.listener = lisenter
+    }
+
+    override val dimAmount: Float
+        get() = 0.8f
+
+    override val layoutId: Int
+        get() = 2131427384
+
+    override fun setupViews() {
+        findViewById<TextView>(R.id.tv_weather).text = "添加心情"
+
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener { dismiss() }
+
+        // Four columns, so the twelve feels fill three rows.
+        findViewById<RecyclerView>(R.id.rcv_weather).layoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
+        adapter = FeelAdapter()
+        findViewById<RecyclerView>(R.id.rcv_weather).adapter = adapter
+        // Items are handed to the adapter only after it is attached to the RecyclerView.
+        adapter?.brspggㅻskp(feelList)
+
+        // The click position indexes feelList directly, so the adapter must hold exactly feelList
+        // in the same order; reordering or filtering one without the other selects the wrong feel.
+        adapter?.ㅻㅾФ0ㅾКЗjlКЗ { adapter, view, position ->
+            listener?.onFeelSelected(feelList[position])
+            dismiss()
+        }
+        // The ad container is set up last, after the list and click handlers are in place.
+        setupViewGroup(activity, findViewById<FrameLayout>(R.id.fl_a_container), 1)
+    }
+
+    override fun getEnterAnim(): Nothing? {
+        return null
+    }
+
+    override fun getExitAnim(): Nothing? {
+        return null
+    }
+
+    interface OnFeelSelectListener {
+        fun onFeelSelected(weather: FeelBean)
+    }
+}

@@ -1,0 +1,6 @@
+package app.dialog
+
+/**
+ * Mutable box holding an Int, defaulting to zero.
+ */
+data class IntValue(var value: Int = 0)

@@ -1,0 +1,114 @@
+package app.download.task;
+
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import app.util.task.HashUtil;
+import com.app.core.App;
+
+import java.io.File;
+
+public class PathUtil {
+    /**
+     * Relative folders joined under app or external storage roots.
+     */
+    public static final String videoDir = File.separator + "callshow" + File.separator + "video" + File.separator;
+    public static final String photoDir;
+
+    static {
+        // ring directory path, built but never used
+        String ringDir = File.separator + "callshow" + File.separator + "Ring" + File.separator;
+        photoDir = File.separator + "callshow" + File.separator + "photo" + File.separator;
+    }
+
+    public static boolean fileExists(String nameWithDir){
+        if (TextUtils.isEmpty(nameWithDir)) {
+            return false;
+        }
+        String file = getPhotoPath(nameWithDir);
+        return new File(file).exists();
+    }
+
+
+
+    public static String getPhotoPath(String nameWithDir){
+        // The file name is the hash of the source plus a fixed suffix, so the same source always
+        // maps to the same file.
+        String mUrl = HashUtil.hash(nameWithDir + "com.welmeno.wallpaper.taotao");
+        String filePath =mUrl+ ".jpg";
+        String path= App.instance.getContext().getFilesDir().getAbsolutePath() + photoDir + filePath;
+        return path;
+    }
+
+    public static String getVideoPath(String nameWithDir) {
+        String mUrl = HashUtil.hash(nameWithDir + "com.welmeno.wallpaper.taotao");
+        String filePath = mUrl + ".mp4";
+        String path;
+        // Above Q the app-specific external folder is used; at Q and below, the shared external
+        // storage root.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            path = App.instance.getContext().getExternalFilesDir(null).getAbsolutePath() + videoDir + filePath;
+        } else {
+            path = Environment.getExternalStorageDirectory().getPath() + videoDir + filePath;
+        }
+        return path;
+    }
+
+    public static DownloadTask buildTask(String nameWithDir){
+        if (TextUtils.isEmpty(nameWithDir)) {
+            return null;
+        }
+        String mUrl = HashUtil.hash(nameWithDir + "com.welmeno.wallpaper.taotao");
+
+        String filePath = mUrl + ".jpg";
+        String dirPath = App.instance.getContext().getFilesDir().getAbsolutePath() + photoDir;
+        DownloadTask downloadTask = new DownloadTask();
+        // The file name is set to the bare hash, while filePath carries the ".jpg" that
+        // getPhotoPath expects.
+        downloadTask.setFilePath(filePath);
+        downloadTask.setSaveDir(dirPath);
+        downloadTask.setFileName(mUrl);
+        downloadTask.setUrl(nameWithDir);
+
+        return downloadTask;
+    }
+
+    /**
+     * Returns the task handling the download, or null for empty input, an existing file or any
+     * exception, which is swallowed.
+     */
+    public static DownloadTask fetch(String picke, DownloadListener downloadListener) {
+
+        DownloadTask downloadTask =  null;
+        try {
+            if (!TextUtils.isEmpty(picke)) {
+                boolean fileExists = PathUtil.fileExists(picke);
+                if (fileExists) {
+                    downloadListener.onExists();
+                } else {
+                    DownloadTask newTask = PathUtil.buildTask(picke);
+                    if (newTask != null) {
+                        TaskScheduler taskScheduler2 = TaskManager.getInstance(App.instance.getContext());
+                        downloadTask = taskScheduler2.enqueue(newTask, downloadListener);
+                        if (downloadTask != null) {
+                            int status2 = downloadTask.getStatus();
+                            // A known task not in status 2 is resumed, which resubmits it only if
+                            // its status is 6.
+                            if (status2 != 2) {
+                                taskScheduler2.resume(downloadTask.getId());
+                            }
+                        }else {
+                            downloadTask = newTask;
+                        }
+                    }
+                }
+            }
+        }catch (Exception exception) {
+            // ignored
+        }
+        return downloadTask;
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.prisanex.starsign.home
+
+import android.widget.FrameLayout
+import app.ads.banner.AdHelper
+import com.welmeno.wallpaper.taotao.R
+
+/**
+ * 星座响应本月卡片回调
+ */
+class BannerOnMonthTab(private val fragment: StarSignFragment) : () -> Unit {
+    /**
+     * Switches to the month view before showing the banner in the fragment's ad container.
+     */
+    override fun invoke() {
+
+        fragment.switchToMonth()
+
+        // Both require calls throw when the fragment is detached or its view is gone.
+        val activity = fragment.requireActivity()
+        val container = fragment.requireView().findViewById<FrameLayout>(R.id.fl_a_container)
+        AdHelper.showBanner(activity, container)
+    }
+}

@@ -1,0 +1,23 @@
+package com.prisanex.starsign.home
+
+import android.widget.FrameLayout
+import app.ads.banner.AdHelper
+import com.welmeno.wallpaper.taotao.R
+
+/**
+ * 星座响应明日卡片回调
+ */
+class BannerOnTomorrowTab(private val fragment: StarSignFragment) : () -> Unit {
+    /**
+     * Switches to the tomorrow view first, then shows a banner in the fragment's ad container.
+     */
+    override fun invoke() {
+
+        fragment.switchToTomorrow()
+
+        // requireActivity and requireView throw when the fragment is detached or has no view.
+        val activity = fragment.requireActivity()
+        val container = fragment.requireView().findViewById<FrameLayout>(R.id.fl_a_container)
+        AdHelper.showBanner(activity, container)
+    }
+}

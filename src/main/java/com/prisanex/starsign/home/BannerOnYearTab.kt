@@ -1,0 +1,23 @@
+package com.prisanex.starsign.home
+
+import android.widget.FrameLayout
+import app.ads.banner.AdHelper
+import com.welmeno.wallpaper.taotao.R
+
+/**
+ * 星座响应今年卡片回调
+ */
+class BannerOnYearTab(private val fragment: StarSignFragment) : () -> Unit {
+    /**
+     * Switches to the year view first, then shows the banner in the fragment's ad container.
+     */
+    override fun invoke() {
+
+        fragment.switchToYear()
+
+        // Both require calls throw unless the fragment is attached and its view exists.
+        val activity = fragment.requireActivity()
+        val container = fragment.requireView().findViewById<FrameLayout>(R.id.fl_a_container)
+        AdHelper.showBanner(activity, container)
+    }
+}
