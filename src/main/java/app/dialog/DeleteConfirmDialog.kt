@@ -46,7 +46,7 @@ class DeleteConfirmDialog(val activity: Activity) : BaseDialog(activity) {
         findViewById<TextView>(R.id.tv_delete).setOnClickListener {
             onDeleteClick(it)
         }
-        setupViewGroup(activity, findViewById<FrameLayout>(R.id.fl_container), 1)
+        activity.setupViewGroup(findViewById<FrameLayout>(R.id.fl_container), 1)
 
     }
 

@@ -24,7 +24,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
-import com.base.app.MainApplication
+import com.core.app.App
 
 import app.permission.AllFilesAccessDialog
 import app.permission.PermissionRationaleDialog
@@ -46,7 +46,7 @@ val storagePermissions: Array<String> = arrayOf(
  */
 fun isPermissionGranted(permission: String): Boolean =
     VERSION.SDK_INT < VERSION_CODES.M ||
-    ContextCompat.checkSelfPermission(MainApplication.appContext(), permission) == PackageManager.PERMISSION_GRANTED
+    ContextCompat.checkSelfPermission(App.appContext(), permission) == PackageManager.PERMISSION_GRANTED
 
 /**
  * With no permissions passed, all() returns true.
@@ -116,6 +116,12 @@ fun FragmentActivity.requestPermissions(
     // Android 11+ and all files access already granted
     onGranted?.invoke()
 }
+
+/**
+ * The one storage-permission gate: block runs once the storage permissions are granted (on
+ * Android 11 and later, once all-files access is).
+ */
+fun FragmentActivity.withStoragePermission(block: () -> Unit) = requestPermissions(1, storagePermissions, block)
 
 fun Activity.handleDenied(showSettingsDialog: Boolean = true, onSettingsOpened: (() -> Unit)? = null) {
     onSettingsOpened?.invoke()

@@ -20,7 +20,7 @@ object HistoryManager {
         // Drop entries until the one matching the current video is reached
         while (iterator.hasNext()) {
             val item = iterator.next()
-            if (PathUtil.getVideoPath(item.url) == PrefsStorage.get("CallPhoneVideo")) {
+            if (PathUtil.getVideoPath(item.url) == SpUtil.get("CallPhoneVideo")) {
                 break
             } else {
                 iterator.remove()
@@ -39,12 +39,12 @@ object HistoryManager {
         }
         val gson = Gson()
         val json = gson.toJson(historyItems)
-        PrefsStorage.put("history_manager", json)
+        SpUtil.put("history_manager", json)
 
     }
 
     fun loadHistory(): MutableList<ApiResponse.DataDTO> {
-        val json: String? = PrefsStorage.get("history_manager")
+        val json: String? = SpUtil.get("history_manager")
         // A null or empty stored value yields a new empty mutable list rather than a parse.
         if (TextUtils.isEmpty(json)) return ArrayList()
         val gson = Gson()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import com.core.application.App
+import com.core.app.App
 import com.data.model.Result
 
 /**

@@ -6,7 +6,7 @@ class SslLbCleaner {
      * Overwrites the stored value with an empty string; the key itself stays in storage.
      */
     fun clear() {
-        PrefsStorage.put("ssls_lb", "")
+        SpUtil.put("ssls_lb", "")
     }
 
 }

@@ -4,8 +4,8 @@ import android.view.View
 import com.jakewharton.rxbinding.view.RxView
 import java.util.concurrent.TimeUnit
 
-object SaveButtonHelper {
-    interface OnEvent {
+object ClickDebouncer {
+    fun interface OnEvent {
         fun run()
     }
 

@@ -1,0 +1,5 @@
+package com.common.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+abstract class BaseViewModel : ViewModel()
