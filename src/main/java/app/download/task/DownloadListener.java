@@ -7,10 +7,10 @@ public interface DownloadListener {
     void onStart(DownloadTask task);
     void onPause(DownloadTask task);
     void onCancel(DownloadTask task);
-    void onError(DownloadTask task);
+    void onError(DownloadTask task, int code);
     void onComplete(DownloadTask task);
-    void onProgress(DownloadTask task, int precent);
-    void onPending(DownloadTask task);
+    void onDownloading(DownloadTask task);
+    void onPrepare(DownloadTask task);
     /**
      * Called without a task when the target file is already on disk.
      */

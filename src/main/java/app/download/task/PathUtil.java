@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.util.task.HashUtil;
-import com.app.core.App;
+import com.core.app.App;
 
 import java.io.File;
 
