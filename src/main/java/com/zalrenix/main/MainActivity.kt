@@ -11,11 +11,11 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 import com.gyf.immersionbar.ImmersionBar
 import com.welmeno.wallpaper.taotao.R
-import com.zalrenix.main.base.BaseActivity
+import com.zalrenix.thfg.base.BaseActivity
 import com.app.main.diary.FourthTabFragment
 import com.zalrenix.thfg.wallpaper.WallpaperHomeFragment
 import com.welmeno.wallpaper.taotao.home.StarSignFragment
-import com.zalrenix.main.third.ThirdTabFragment
+import com.zalrenix.thfg.wardrobe.WardrobeFragment
 import com.umeng.analytics.MobclickAgent
 
 /**
@@ -26,7 +26,7 @@ class MainActivity : BaseActivity() {
 
     var homeFragment: WallpaperHomeFragment? = null
     var secondTabFragment: StarSignFragment? = null
-    var thirdTabFragment: ThirdTabFragment? = null
+    var thirdTabFragment: WardrobeFragment? = null
     var fourthTabFragment: FourthTabFragment? = null
     var lastBackPressTime: Long = 0
     val handler = Handler()
@@ -101,7 +101,7 @@ class MainActivity : BaseActivity() {
             resetTabs()
             ImmersionBar.with(this).statusBarDarkFont(true).init()
             if (thirdTabFragment == null) {
-                thirdTabFragment = ThirdTabFragment()
+                thirdTabFragment = WardrobeFragment()
                 transaction.add(R.id.main_container, thirdTabFragment!!)
             } else {
                 transaction.show(thirdTabFragment!!)

@@ -15,9 +15,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lib.ad.helper.core.ui.dialog.AdHelper
-import lib.net.core.ApiClient
+import app.network.api.ApiClient
 import app.permission.AgreementStore
-import lib.util.core.ChannelUtil
+import app.util.ChannelUtil
 import app.common.util.SpUtil
 
 class SplashActivityZs : BaseActivity() {
