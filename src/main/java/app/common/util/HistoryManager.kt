@@ -26,17 +26,11 @@ object HistoryManager {
                 iterator.remove()
             }
         }
-        // When pruning empties the list, saveHistory returns early, so the previously stored
-        // history stays unchanged.
         saveHistory(historyItems)
     }
 
 
     fun saveHistory(historyItems: List<ApiResponse.DataDTO>) {
-        // An empty list is never written, so storage cannot be cleared through this method.
-        if (historyItems.isEmpty()) {
-            return
-        }
         val gson = Gson()
         val json = gson.toJson(historyItems)
         SpUtil.put("history_manager", json)

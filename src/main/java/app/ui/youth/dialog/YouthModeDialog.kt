@@ -24,14 +24,12 @@ class YouthModeDialog(context: Context, isOn: Boolean) :
         this.listener = listener
     }
 
-    override val dimAmount: Float
-        get() = 0.8f
-    override val layoutId: Int
-        get() = 2131427390
+    override fun getWidthRatio(): Float = 0.8f
+    override fun getLayoutId(): Int = 2131427390
 
-    override fun setupViews() {
+    override fun initView() {
         // The cast throws unless the dialog was built with an Activity context.
-        setupViewGroup(mContext as Activity, findViewById<FrameLayout>(R.id.fl_n_a), 1)
+        (mContext as Activity).setupViewGroup(findViewById<FrameLayout>(R.id.fl_n_a), 1)
         // isOn is the current state, so the prompt offers the opposite action: on asks to turn
         // off, off asks to turn on.
         if (isYouthModeOn){
@@ -50,11 +48,11 @@ class YouthModeDialog(context: Context, isOn: Boolean) :
         }
     }
 
-    override fun getEnterAnim(): Nothing? {
+    override fun getHeaderView(): Nothing? {
         return null
     }
 
-    override fun getExitAnim(): Nothing? {
+    override fun getFooterView(): Nothing? {
         return null
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Bundle
+import android.text.TextUtils
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -23,8 +24,7 @@ import com.bean.feedback.FeedbackRequest
 import app.common.util.ToastUtil
 import app.common.util.SpUtil
 import app.common.util.DeviceUtil
-import common.core.util.StatusBarHelper
-import app.common.util.StringUtil
+import app.ui.util.StatusBarHelper
 import common.core.util.AppUtil
 
 import u3beOu416u317eu3189ou3186eu41au417u3185.ou3184ju25bu401vvu3188dju25bu3185.ou3184ju25bu401vvu3188dju25bu3185.u265u25bru317du3189peu3187u3186c_2
@@ -44,26 +44,26 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
 
     override fun getLayoutId(): Int = 2131427514
 
-    override fun initViewObservers() {
+    override fun initObservers() {
         // Each result shows its message and closes the screen, whether the submit succeeded or
         // not.
-        getViewModel().feedbackResult.observe(this) { message ->
+        mViewModel.feedbackResult.observe(this) { message ->
             ToastUtil.show(message)
             finish()
         }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // These flags are written every time the screen opens, before any view setup.
         SpUtil.put("isFirst", true)
         SpUtil.put("isFirst5", true)
         // 状态栏适配
         StatusBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setLightStatusBar(this, true)
+        StatusBarHelper.setDarkStatusBar(this, true)
 
         // 设置标题
         findViewById<TextView>(R.id.tv_title).text = "意见反馈"
-        // This listener is replaced later in initViews, so onBackClick is what actually runs.
+        // This listener is replaced later in initData, so onBackClick is what actually runs.
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             onTitleBackClick(it)
         }
@@ -154,7 +154,7 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
         val idea = findViewById<EditText>(R.id.et_idea).text.toString()
         // The phone checks repeat the one above and cannot fail here after it passed, so in
         // practice only an idea that is blank after trimming reaches this toast.
-        if (StringUtil.isEmpty(idea.trim { it <= ' ' }) || StringUtil.isEmpty((findViewById<EditText>(R.id.et_phone).text.toString()).trim { it <= ' ' })||findViewById<EditText>(R.id.et_phone).text.toString().length !=11) {
+        if (TextUtils.isEmpty(idea.trim { it <= ' ' }) || TextUtils.isEmpty((findViewById<EditText>(R.id.et_phone).text.toString()).trim { it <= ' ' })||findViewById<EditText>(R.id.et_phone).text.toString().length !=11) {
             ToastUtil.show("反馈内容或者联系人不能为空")
             return
         }
@@ -170,7 +170,7 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
         request.feedbackType = feedbackType
 
         // 提交反馈
-        getViewModel().submitFeedback(request)
+        mViewModel.submitFeedback(request)
     }
 
     // 联系客服点击
@@ -212,5 +212,5 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
     }
 
     // 无需额外初始化
-    override fun initData() {}
+    override fun initViews() {}
 }

@@ -18,13 +18,12 @@ import app.permission.setupViewGroup
 import app.permission.withStoragePermission
 import app.ui.navigation.Navigator
 import app.util.ActivityStackManager
-import app.util.BannerAds
 import app.util.ChannelUtil
 import app.common.util.ClickDebouncer
-import app.util.ConfigStore
 import app.common.util.HistoryManager
-import app.util.PrefsStorage
+import app.common.util.SpUtil
 import app.common.util.SslLbCleaner
+import app.ui.util.StatusBarHelper
 import com.welmeno.wallpaper.taotao.R
 import com.zalrenix.thfg.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
@@ -60,11 +59,11 @@ class SettingActivity : BaseActivity() {
         // Drops any pending exit posted from the confirm dialogs so the exit cannot fire twice
         // while the data is being cleared.
         delayHandler.removeCallbacksAndMessages(null)
-        PrefsStorage.put("permission",0L)
-        AgreementStore.INSTANCE.setAgreed(false)
-        ConfigStore.getInstance().put("push", false)
+        SpUtil.put("permission",0L)
+        AgreementStore.setAgreed(false)
+        SpUtil.put("push", false)
         SslLbCleaner().clear()
-        HistoryManager.INSTANCE.pruneHistory()
+        HistoryManager.pruneHistory()
         // Nothing under the "callshow" folder is touched unless write permission to external
         // storage has already been granted.
         deleteFileIfPermitted(Environment.getExternalStorageDirectory().path
@@ -74,7 +73,7 @@ class SettingActivity : BaseActivity() {
     private fun onPushCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         withStoragePermission {
             // 保存推送开关状态
-            ConfigStore.getInstance().put("push", isChecked)
+            SpUtil.put("push", isChecked)
         }
     }
     fun deleteFileIfPermitted(filePath: String) {
@@ -93,42 +92,42 @@ class SettingActivity : BaseActivity() {
 
         setupViewGroup(fy_mine)
 
-        PrefsStorage.put("is_wall", true)
+        SpUtil.put("is_wall", true)
         MobclickAgent.onEvent(this, "setting")
 
-        BannerAds.INSTANCE.showBanner(this,rl_top)
-        BannerAds.INSTANCE.load(this,false)
+        StatusBarHelper.applyTopPadding(this,rl_top)
+        StatusBarHelper.setDarkStatusBar(this,false)
 
         ll_set.setVisibility(View.GONE)
 
-        ClickDebouncer.INSTANCE.bind(ll_set) { }
+        ClickDebouncer.bind(ll_set) { }
 
-        ClickDebouncer.INSTANCE.bind(iv_back) { finish() }
+        ClickDebouncer.bind(iv_back) { finish() }
 
         // The switch is set before the listener is attached, so restoring the saved value does not
         // write it straight back.
-        cb_push.setChecked(ConfigStore.getInstance().getBoolean("push", false))
+        cb_push.setChecked(SpUtil.getBoolean("push", false))
         cb_push.setOnCheckedChangeListener{ buttonView, isChecked ->
             onPushCheckedChanged(buttonView, isChecked)
         }
 
         //用户协议
-        ClickDebouncer.INSTANCE.bind(rl_xy) {
+        ClickDebouncer.bind(rl_xy) {
             MobclickAgent.onEvent(this, "yhxy")
             withStoragePermission {
-                Navigator.INSTANCE.openPageWithType(this, "user_agreement", "用户协议", 1)
+                Navigator.openPageWithType(this, "user_agreement", "用户协议", 1)
             }
         }
 
         //隐私政策
-        ClickDebouncer.INSTANCE.bind(rl_ys) {
+        ClickDebouncer.bind(rl_ys) {
             MobclickAgent.onEvent(this, "ysxy")
             withStoragePermission {
-                Navigator.INSTANCE.openPageWithType(this, "privacy_agreement", "隐私协议", 1)
+                Navigator.openPageWithType(this, "privacy_agreement", "隐私协议", 1)
             }
         }
         //关于我们
-        ClickDebouncer.INSTANCE.bind(rl_gywm) {
+        ClickDebouncer.bind(rl_gywm) {
             MobclickAgent.onEvent(this, "gywm")
 
             withStoragePermission {
@@ -137,25 +136,25 @@ class SettingActivity : BaseActivity() {
         }
 
         //意见反馈
-        ClickDebouncer.INSTANCE.bind(rl_yjfk_mine) {
+        ClickDebouncer.bind(rl_yjfk_mine) {
             MobclickAgent.onEvent(this, "yjfk")
             withStoragePermission {
                 startActivity<FeedbackActivity>()
             }
         }
-        ClickDebouncer.INSTANCE.bind(rl_sdk) {
+        ClickDebouncer.bind(rl_sdk) {
             withStoragePermission {
-                Navigator.INSTANCE.openPageWithType(this, "sdk_list_agreement", "第三方SDK列表", 1)
+                Navigator.openPageWithType(this, "sdk_list_agreement", "第三方SDK列表", 1)
             }
         }
-        ClickDebouncer.INSTANCE.bind(rl_detailed) {
+        ClickDebouncer.bind(rl_detailed) {
             withStoragePermission {
-                Navigator.INSTANCE.openPageWithType(this, "detailed_list_agreement", "收集个人信息明示清单", 1)
+                Navigator.openPageWithType(this, "detailed_list_agreement", "收集个人信息明示清单", 1)
             }
         }
 
         //青少年模式
-        ClickDebouncer.INSTANCE.bind(rl_young_mode) {
+        ClickDebouncer.bind(rl_young_mode) {
             withStoragePermission {
                 startActivity<YoungModeActivity>()
             }
@@ -165,7 +164,7 @@ class SettingActivity : BaseActivity() {
         if (ChannelUtil.getChannel(this).contains("vivo")) {
            rl_delete.visibility = View.GONE
         }
-        ClickDebouncer.INSTANCE.bind(rl_delete) {
+        ClickDebouncer.bind(rl_delete) {
             withStoragePermission {
                 // The dialog is built once and reused; the confirm listener is set again on each
                 // click and replaces the earlier one.
@@ -178,7 +177,7 @@ class SettingActivity : BaseActivity() {
                 userAgreementDialog!!.show()
             }
         }
-        ClickDebouncer.INSTANCE.bind(rl_delete_user) {
+        ClickDebouncer.bind(rl_delete_user) {
             withStoragePermission {
                 if (accountDialog == null) {
                     accountDialog = AccountDialog(this)
@@ -197,9 +196,9 @@ class SettingActivity : BaseActivity() {
         }
 
         tv_mine_bah.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG)
-        ClickDebouncer.INSTANCE.bind(tv_mine_bah) {
+        ClickDebouncer.bind(tv_mine_bah) {
             withStoragePermission {
-                Navigator.INSTANCE.openWebPage(this,"https://beian.miit.gov.cn/#/Integrated/recordQuery","ICP/IP地址/域名信息备案管理系统")
+                Navigator.openWebPage(this,"https://beian.miit.gov.cn/#/Integrated/recordQuery","ICP/IP地址/域名信息备案管理系统")
             }
         }
 
@@ -234,7 +233,7 @@ class SettingActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        PrefsStorage.put("isFirst", true)
+        SpUtil.put("isFirst", true)
     }
 
     fun deleteRecursively(file: File?) {
@@ -248,8 +247,8 @@ class SettingActivity : BaseActivity() {
         for (f in files) {
             if (f.isFile) {
 
-                if(PrefsStorage.getString("CallPhoneVideo") != null){
-                    if(PrefsStorage.getString("CallPhoneVideo")
+                if(SpUtil.getString("CallPhoneVideo") != null){
+                    if(SpUtil.getString("CallPhoneVideo")
                             .contains(f.toString())
                     ){
                         // A file path named in the "CallPhoneVideo" value stops the whole loop,
@@ -259,8 +258,8 @@ class SettingActivity : BaseActivity() {
                     }
                 }
 
-                if(PrefsStorage.getString("CallShowRing") != null){
-                    if(PrefsStorage.getString("CallShowRing")
+                if(SpUtil.getString("CallShowRing") != null){
+                    if(SpUtil.getString("CallShowRing")
                             .contains(f.toString())
                     ){
                         // As above, a match against "CallShowRing" ends the loop early and later
