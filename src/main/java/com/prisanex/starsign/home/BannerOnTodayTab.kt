@@ -1,8 +1,9 @@
 package com.prisanex.starsign.home
 
 import android.widget.FrameLayout
-import app.ads.banner.AdHelper
+import app.permission.setupViewGroup
 import com.welmeno.wallpaper.taotao.R
+import com.welmeno.wallpaper.taotao.home.StarSignFragment
 
 /**
  * 星座响应今日卡片回调
@@ -20,6 +21,6 @@ class BannerOnTodayTab(private val fragment: StarSignFragment) : () -> Unit {
         // call only while it is shown.
         val activity = fragment.requireActivity()
         val container = fragment.requireView().findViewById<FrameLayout>(R.id.fl_a_container)
-        AdHelper.showBanner(activity, container)
+        activity.setupViewGroup(container)
     }
 }

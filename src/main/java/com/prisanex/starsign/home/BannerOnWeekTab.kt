@@ -1,8 +1,9 @@
 package com.prisanex.starsign.home
 
 import android.widget.FrameLayout
-import app.ads.banner.AdHelper
+import app.permission.setupViewGroup
 import com.welmeno.wallpaper.taotao.R
+import com.welmeno.wallpaper.taotao.home.StarSignFragment
 
 /**
  * 星座响应本周卡片回调
@@ -18,6 +19,6 @@ class BannerOnWeekTab(private val fragment: StarSignFragment) : () -> Unit {
        // Both require calls throw if the fragment is detached or its view is gone.
        val activity = fragment.requireActivity()
        val container = fragment.requireView().findViewById<FrameLayout>(R.id.fl_a_container)
-       AdHelper.showBanner(activity, container)
+       activity.setupViewGroup(container)
     }
 }

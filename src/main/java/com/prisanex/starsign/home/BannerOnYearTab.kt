@@ -1,8 +1,9 @@
 package com.prisanex.starsign.home
 
 import android.widget.FrameLayout
-import app.ads.banner.AdHelper
+import app.permission.setupViewGroup
 import com.welmeno.wallpaper.taotao.R
+import com.welmeno.wallpaper.taotao.home.StarSignFragment
 
 /**
  * 星座响应今年卡片回调
@@ -18,6 +19,6 @@ class BannerOnYearTab(private val fragment: StarSignFragment) : () -> Unit {
         // Both require calls throw unless the fragment is attached and its view exists.
         val activity = fragment.requireActivity()
         val container = fragment.requireView().findViewById<FrameLayout>(R.id.fl_a_container)
-        AdHelper.showBanner(activity, container)
+        activity.setupViewGroup(container)
     }
 }

@@ -1,6 +1,8 @@
 package com.prisanex.starsign.home
 
 import android.content.Intent
+import com.welmeno.wallpaper.taotao.home.StarSettingActivity
+import com.welmeno.wallpaper.taotao.home.StarSignFragment
 
 /**
  * 打开图片选择页面的回调
@@ -14,7 +16,7 @@ class OpenImagePickerAction(private val fragment: StarSignFragment) : () -> Unit
         // 启动图片选择器页面，并设置请求码
         // 跳转到图片选择页面
         fragment.startActivityForResult(
-            Intent(fragment.requireContext(), ImagePickerActivity::class.java),
+            Intent(fragment.requireContext(), StarSettingActivity::class.java),
             999 // 请求码，用于标识请求
         )
     }

@@ -19,15 +19,20 @@ import android.widget.TextView
 import app.data.source.star.ConstellationRepository
 import app.network.api.ApiClient
 import app.network.api.AstroApi
-import app.permission.helper.requestStorageAccess
-import app.permission.helper.setupViewGroup
-import app.utils.common.BannerAds
+import app.permission.setupViewGroup
+import app.permission.withStoragePermission
+import app.ui.util.StatusBarHelper
 import app.common.util.ClickDebouncer
 import app.common.util.SpUtil
-import app.utils.common.StrUtil
 import com.zalrenix.thfg.base.BaseLazyFragment
 import com.astro.bean.AstroFortuneBean
 import com.welmeno.wallpaper.taotao.R
+import com.prisanex.starsign.home.BannerOnMonthTab
+import com.prisanex.starsign.home.BannerOnTodayTab
+import com.prisanex.starsign.home.BannerOnTomorrowTab
+import com.prisanex.starsign.home.BannerOnWeekTab
+import com.prisanex.starsign.home.BannerOnYearTab
+import com.prisanex.starsign.home.OpenImagePickerAction
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import java.util.HashMap
@@ -82,8 +87,8 @@ class StarSignFragment : BaseLazyFragment() {
         if (initialized) return
         initialized = true
 
-        BannerAds.showBanner(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
-        BannerAds.loadAd(requireActivity(), true)
+        StatusBarHelper.applyTopPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setDarkStatusBar(requireActivity(), true)
 
         // Prepare selected drawable
         selectedIcon = resources.getDrawable(2131165271, null)
@@ -99,11 +104,9 @@ class StarSignFragment : BaseLazyFragment() {
 
         // Settings
         val settings = requireView().findViewById<ImageView>(R.id.tv_star_setting)
-        ClickDebouncer.bind(settings, object : ClickDebouncer.Event {
+        ClickDebouncer.bind(settings, object : ClickDebouncer.OnEvent {
             override fun run() {
-                requireActivity().requestStorageAccess {
-                    startActivityForResult(Intent(requireActivity(), StarSettingActivity::class.java), 999)
-                }
+                requireActivity().withStoragePermission(OpenImagePickerAction(this@StarSignFragment))
             }
         })
 
@@ -114,23 +117,23 @@ class StarSignFragment : BaseLazyFragment() {
 
             when (checkedId) {
                 R.id.constellation_radio_one -> {
-                    requireActivity().requestStorageAccess { onTodayTab() }
+                    requireActivity().withStoragePermission(BannerOnTodayTab(this))
                 }
 
                 R.id.constellation_radio_two -> {
-                    requireActivity().requestStorageAccess { onTomorrowTab() }
+                    requireActivity().withStoragePermission(BannerOnTomorrowTab(this))
                 }
 
                 R.id.constellation_radio_three -> {
-                    requireActivity().requestStorageAccess { onWeekTab() }
+                    requireActivity().withStoragePermission(BannerOnWeekTab(this))
                 }
 
                 R.id.constellation_radio_four -> {
-                    requireActivity().requestStorageAccess { onMonthTab() }
+                    requireActivity().withStoragePermission(BannerOnMonthTab(this))
                 }
 
                 R.id.constellation_radio_five -> {
-                    requireActivity().requestStorageAccess { onYearTab() }
+                    requireActivity().withStoragePermission(BannerOnYearTab(this))
                 }
             }
         }
@@ -140,7 +143,7 @@ class StarSignFragment : BaseLazyFragment() {
 
     private fun ensureAppKey() {
         appKey = SpUtil.getString("appkey")
-        if (StrUtil.isEmpty(appKey)) requestAccount() else onFetchFortune()
+        if (TextUtils.isEmpty(appKey)) requestAccount() else onFetchFortune()
     }
 
     private fun requestAccount() {
@@ -163,7 +166,7 @@ class StarSignFragment : BaseLazyFragment() {
                 val bean = service.fetchAstro(body)
                 if (bean.msg != "ok") return@launch
                 fortune = bean
-                onTodayTab()
+                switchToToday()
             } catch (e: Exception) {
                 // Errors are ignored
             }
@@ -175,7 +178,7 @@ class StarSignFragment : BaseLazyFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun onTodayTab() {
+    fun switchToToday() {
         requireView().findViewById<RadioButton>(R.id.constellation_radio_one).isSelected = true
         requireView().findViewById<RadioButton>(R.id.constellation_radio_one).isChecked = true
         requireView().findViewById<RadioButton>(R.id.constellation_radio_one).setTypeface(
@@ -276,7 +279,7 @@ class StarSignFragment : BaseLazyFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun onTomorrowTab() {
+    fun switchToTomorrow() {
         requireView().findViewById<RadioButton>(R.id.constellation_radio_two).isSelected = true
         requireView().findViewById<RadioButton>(R.id.constellation_radio_two).isChecked = true
         requireView().findViewById<RadioButton>(R.id.constellation_radio_one).setTypeface(
@@ -376,7 +379,7 @@ class StarSignFragment : BaseLazyFragment() {
         requireView().findViewById<TextView>(R.id.star_sign_content).text = "$presummary"
     }
 
-    private fun onWeekTab() {
+    fun switchToWeek() {
         requireView().findViewById<RadioButton>(R.id.constellation_radio_three).isSelected = true
         requireView().findViewById<RadioButton>(R.id.constellation_radio_three).isChecked = true
         requireView().findViewById<RadioButton>(R.id.constellation_radio_one).setTypeface(
@@ -466,7 +469,7 @@ class StarSignFragment : BaseLazyFragment() {
         }
     }
 
-    private fun onMonthTab() {
+    fun switchToMonth() {
         requireView().findViewById<RadioButton>(R.id.constellation_radio_four).isSelected = true
         requireView().findViewById<RadioButton>(R.id.constellation_radio_four).isChecked = true
         requireView().findViewById<RadioButton>(R.id.constellation_radio_one).setTypeface(
@@ -556,7 +559,7 @@ class StarSignFragment : BaseLazyFragment() {
         }
     }
 
-    private fun onYearTab() {
+    fun switchToYear() {
         requireView().findViewById<RadioButton>(R.id.constellation_radio_five).isSelected = true
         requireView().findViewById<RadioButton>(R.id.constellation_radio_five).isChecked = true
         requireView().findViewById<RadioButton>(R.id.constellation_radio_one).setTypeface(
