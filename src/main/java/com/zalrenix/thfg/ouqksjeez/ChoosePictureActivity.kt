@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 import app.common.util.ClickDebouncer
 import app.common.util.ToastUtil
 import app.common.util.SpUtil
-import app.common.util.BannerAds
-import app.permission.util.handleDenied
-import app.permission.util.setupViewGroup
+import app.ui.util.StatusBarHelper
+import app.permission.handleDenied
+import app.permission.setupViewGroup
 import app.picture.util.model.PictureItem
 
 class ChoosePictureActivity : BaseActivity() {
@@ -131,7 +131,7 @@ class ChoosePictureActivity : BaseActivity() {
                 val imagePath = cursor.getString(columnIndex)
                 val extension =
                     imagePath.substring(imagePath.lastIndexOf(".") + 1, imagePath.length)
-                when (extension.toLowerCase()) {
+                when (extension.lowercase()) {
                     "jpg", "png", "jpeg", "bmp" -> {
                         val file: File = File(imagePath)
                         // Rows whose file no longer exists on disk are left out.
@@ -167,7 +167,7 @@ class ChoosePictureActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         SpUtil.put("isFirst3", true)
-        BannerAds.loadBanner(this, findViewById<RelativeLayout>(R.id.choose_picture_rl))
+        StatusBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.choose_picture_rl))
         setupViewGroup(findViewById<FrameLayout>(R.id.fl_a_container))
         intent.getStringExtra("again")
 
@@ -190,14 +190,14 @@ class ChoosePictureActivity : BaseActivity() {
         //本地获取图片
         reloadImages()
 
-        ClickDebouncer.bind(findViewById<ImageView>(R.id.choose_picture_close), object : ClickDebouncer.OnEventClickListener {
-            override fun onEventClick() {
+        ClickDebouncer.bind(findViewById<ImageView>(R.id.choose_picture_close), object : ClickDebouncer.OnEvent {
+            override fun run() {
                 finish()
             }
         })
 
-        ClickDebouncer.bind(findViewById<TextView>(R.id.choose_picture_complete), object : ClickDebouncer.OnEventClickListener {
-            override fun onEventClick() {
+        ClickDebouncer.bind(findViewById<TextView>(R.id.choose_picture_complete), object : ClickDebouncer.OnEvent {
+            override fun run() {
                 //                限制图片上传最多50
                 if (selectedPaths.size > 50) {
                     ToastUtil.show("图片不能超过50张")
@@ -223,7 +223,7 @@ class ChoosePictureActivity : BaseActivity() {
             override fun delete(position: Int) {
                 // The grid item is looked up through selectedPaths[position], so it has to be
                 // unchecked before removeAt shifts the list.
-                handleDenied(request = {
+                handleDenied(onSettingsOpened = {
                     pictureList.findLast { it.path == selectedPaths[position] }!!.isSelected = false
                     pictureAdapter!!.notifyDataSetChanged()
                     selectedPaths.removeAt(position)

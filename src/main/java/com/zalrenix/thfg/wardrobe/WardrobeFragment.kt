@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welmeno.wallpaper.taotao.R
 import com.zalrenix.thfg.base.BaseLazyFragment
 import app.common.util.ClickDebouncer
-import common.tools.helper.BannerAds
-import common.feature.core.support.BaseDialog
+import app.ui.util.StatusBarHelper
+import app.dialog.DeleteConfirmDialog
 import common.feature.core.support.PickerDialog
 import common.feature.core.support.WardrobeStorage
-import app.permission.PermissionUtils
+import app.permission.requestPermissions
+import app.permission.storagePermissions
+import com.zalrenix.thfg.ouqksjeez.ChoosePictureActivity
 
 class WardrobeFragment : BaseLazyFragment() {
     override fun getLayoutId(): Int {
@@ -29,7 +31,7 @@ class WardrobeFragment : BaseLazyFragment() {
     var leftAdapter: WardrobeAdapter? = null
     var rightAdapter: WardrobeGroupAdapter? = null
     var pickerDialog: PickerDialog? = null
-    var editDialog: BaseDialog? = null
+    var editDialog: DeleteConfirmDialog? = null
     override fun initData() {
         // Runs only if leftAdapter already exists. When initViews has not yet created it, this
         // does nothing, and the default tab 0 list is not loaded here.
@@ -65,8 +67,8 @@ class WardrobeFragment : BaseLazyFragment() {
 
     override fun initViews() {
 
-        val bannerAds = BannerAds
-        bannerAds.LoadBanner(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_wardrobe_top))
+        val bannerAds = StatusBarHelper
+        bannerAds.applyTopPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_wardrobe_top))
 
 
         val layoutManager1 = LinearLayoutManager(requireActivity())
@@ -179,26 +181,24 @@ class WardrobeFragment : BaseLazyFragment() {
             refreshGroupView()
         }
         rightAdapter?.setOnEditListener { position, bean ->
-            if (editDialog == null) editDialog = BaseDialog(requireActivity())
-            editDialog!!.setOnDeleteListener(object : BaseDialog.OnEvent {
+            if (editDialog == null) editDialog = DeleteConfirmDialog(requireActivity())
+            editDialog!!.setListener(object : DeleteConfirmDialog.OnDeleteListener {
                 override fun delete() {
                     requireActivity().runOnUiThread {
                         // Remove the item from its stored group and persist the group
                         if (wardrobeItems.isNotEmpty()) {
                             var categoryIndex = -1
                             var childIndex = -1
-                            // Scans every group rather than stopping at the first match. If
-                            // several groups share the parent category, the last matching group
-                            // wins categoryIndex, while childIndex keeps the last match found in
-                            // any of them.
+                            // Scans every group of the parent category; the group that holds
+                            // the item gives categoryIndex together with its childIndex.
                             wardrobeItems.indices.forEach { i ->
                                 if (wardrobeItems[i].category == bean.parentCategory) {
                                     wardrobeItems[i].children.indices.forEach { j ->
                                         if (wardrobeItems[i].children[j].id == bean.id) {
                                             childIndex = j
+                                            categoryIndex = i
                                         }
                                     }
-                                    categoryIndex = i
                                 }
                             }
                             // Both indices must be found before removing. Otherwise nothing is
@@ -240,9 +240,7 @@ class WardrobeFragment : BaseLazyFragment() {
             override fun onAlbumClick() {
                 // Request code 5. The add screen opens only from the grant callback, so without
                 // storage permission nothing starts.
-                PermissionUtils.requestPermissions(
-                    requireActivity(), 5, *PermissionUtils.getStoragePermissions()
-                ) { openAddActivity() }
+                requireActivity().requestPermissions(5, storagePermissions) { openAddActivity() }
             }
         })
         pickerDialog!!.show()
@@ -295,7 +293,7 @@ class WardrobeFragment : BaseLazyFragment() {
         }
     }
 
-    private fun buildCategoryBeans(category: Int): List<WardrobeBean> {
+    fun buildCategoryBeans(category: Int): MutableList<WardrobeBean> {
         // Side effect: this sets the fragment-wide category that refreshGroupView filters on. So
         // every tab handler must call this before refreshGroupView, or the grid would show the
         // previous tab's items.
