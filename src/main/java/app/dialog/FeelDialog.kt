@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.welmeno.wallpaper.taotao.R
-import com.zalrenix.main.adapter.FeelAdapter
+import com.app.main.diary.DiaryListAdapter as FeelAdapter
+import app.dialog.WeatherItem as FeelBean
 
 import app.base.BaseDialog
 import app.permission.setupViewGroup
@@ -44,13 +45,11 @@ class FeelDialog(private val activity: Activity) : BaseDialog(activity) {
         this.listener = lisenter
     }
 
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun getWidthRatio(): Float = 0.8f
 
-    override val layoutId: Int
-        get() = 2131427384
+    override fun getLayoutId(): Int = 2131427384
 
-    override fun setupViews() {
+    override fun initView() {
         findViewById<TextView>(R.id.tv_weather).text = "添加心情"
 
         findViewById<ImageView>(R.id.iv_close).setOnClickListener { dismiss() }
@@ -69,14 +68,14 @@ class FeelDialog(private val activity: Activity) : BaseDialog(activity) {
             dismiss()
         }
         // The ad container is set up last, after the list and click handlers are in place.
-        setupViewGroup(activity, findViewById<FrameLayout>(R.id.fl_a_container), 1)
+        activity.setupViewGroup(findViewById<FrameLayout>(R.id.fl_a_container), 1)
     }
 
-    override fun getEnterAnim(): Nothing? {
+    override fun getHeaderView(): Nothing? {
         return null
     }
 
-    override fun getExitAnim(): Nothing? {
+    override fun getFooterView(): Nothing? {
         return null
     }
 

@@ -44,7 +44,7 @@ class LogoutDialog(val activity: Activity) : BaseDialog(activity) {
         findViewById<TextView>(R.id.tv_out).setOnClickListener {
             onLogoutClick(it)
         }
-        setupViewGroup(activity, findViewById<FrameLayout>(R.id.fl_container), 1)
+        activity.setupViewGroup(findViewById<FrameLayout>(R.id.fl_container), 1)
     }
 
     override fun getLayoutId(): Int {

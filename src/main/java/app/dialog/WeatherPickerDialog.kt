@@ -82,7 +82,7 @@ class WeatherPickerDialog(val activity: Activity) : BaseDialog(activity) {
             onItemClick(adapter, view, position)
         }
         // The container id here differs from the one the other dialogs pass.
-        setupViewGroup(activity, findViewById<FrameLayout>(R.id.fl_a_container), 1)
+        activity.setupViewGroup(findViewById<FrameLayout>(R.id.fl_a_container), 1)
     }
 
     override fun getLayoutId(): Int {

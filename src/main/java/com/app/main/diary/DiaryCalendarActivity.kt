@@ -13,21 +13,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.welmeno.wallpaper.taotao.R
-import com.app.main.base.BaseActivity
+import com.zalrenix.thfg.base.BaseActivity
 import com.app.main.diary.CalendarView
 
 import app.common.util.ClickDebouncer
-import common.util.helper.BannerAds
-import common.data.helper.setupViewGroup
+import app.ui.util.StatusBarHelper
+import app.permission.setupViewGroup
 import app.dialog.TextCallback
-import common.module.helper.data.DiaryStore
-import common.module.helper.data.DiaryBean
-import common.module.helper.data.calendar.utils.PrefsStorage
+import app.diary.common.component.DiaryStore
+import app.diary.common.component.DiaryBean
+import app.utils.common.DateUtils
 
 class DiaryCalendarActivity: BaseActivity(), TextCallback {
 
-    override val layoutId: Int
-        get() = R.layout.activity_diary
+    override fun getLayoutId(): Int = R.layout.activity_diary_calendar
 
     private var adapter: DiaryAdapter? = null
 
@@ -36,7 +35,7 @@ class DiaryCalendarActivity: BaseActivity(), TextCallback {
         super.onResume()
     }
 
-    private var selectedDate: IntArray? = PrefsStorage.today()
+    private var selectedDate: IntArray? = DateUtils.today()
     private var diaries: List<DiaryBean>? = null
 
 
@@ -54,7 +53,7 @@ class DiaryCalendarActivity: BaseActivity(), TextCallback {
         // Keeps only diaries whose date array matches the selected date element by element;
         // contentEquals compares contents, not array identity. Throws if selectedDate was never
         // set.
-        diaries = DiaryStore.all().filter { it.date.contentEquals(selectedDate!!) }
+        diaries = DiaryStore.getAll().filter { it.date.contentEquals(selectedDate!!) }
         findViewById<RecyclerView>(R.id.rcv_diary).visibility= View.VISIBLE
         // The cast assumes the filtered list is mutable at runtime; the adapter takes over this
         // list as its data.
@@ -63,10 +62,10 @@ class DiaryCalendarActivity: BaseActivity(), TextCallback {
 
     override fun initData(savedInstanceState: Bundle?) {
         val flRoot = findViewById<FrameLayout>(R.id.fy_rl)
-        setupViewGroup(this, flRoot)
+        setupViewGroup(flRoot)
         val rlCalendarTop = findViewById<RelativeLayout>(R.id.rl_calendar_top)
-        BannerAds.applyTopPadding(this, rlCalendarTop)
-        BannerAds.setLightStatusBar(this, true)
+        StatusBarHelper.applyTopPadding(this, rlCalendarTop)
+        StatusBarHelper.setDarkStatusBar(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         ClickDebouncer.bind(findViewById(R.id.iv_left)) {
             findViewById<CalendarView>(R.id.calendarView).prevMonth()

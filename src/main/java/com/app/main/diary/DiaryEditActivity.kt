@@ -18,23 +18,23 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.welmeno.wallpaper.taotao.R
-import com.zalrenix.main.base.BaseActivity
+import com.zalrenix.thfg.base.BaseActivity
 
 import app.dialog.BottomActionDialog
 import app.dialog.DeleteConfirmDialog
 import app.diary.common.component.DiaryBean
 import app.diary.common.component.DiaryStore
-import app.diary.common.component.FeelBean
-import app.diary.common.component.ImageBean
+import app.dialog.WeatherItem as FeelBean
+import app.dialog.IntValue as ImageBean
 import app.diary.common.component.ImageDialog
 import app.dialog.LogoutDialog
-import app.dialog.MoodPickerDialog
+import app.dialog.FeelDialog as MoodPickerDialog
 import app.dialog.TextCallback
-import app.diary.common.component.WeatherBean
+import app.dialog.WeatherItem as WeatherBean
 import app.dialog.WeatherPickerDialog
-import app.helper.common.setupViewGroup
-import app.helper.common.withStoragePermission
-import app.utils.common.BannerAds
+import app.permission.setupViewGroup
+import app.permission.withStoragePermission
+import app.ui.util.StatusBarHelper
 import app.common.util.ClickDebouncer
 import app.utils.common.DateUtils
 import app.common.util.SpUtil
@@ -78,14 +78,14 @@ class DiaryEditActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initData(savedInstanceState: Bundle?) {
-        BannerAds.showBanner(this, findViewById<RelativeLayout>(R.id.rl_write_top))
-        BannerAds.setupStatusBar(this, true)
+        StatusBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_write_top))
+        StatusBarHelper.setDarkStatusBar(this, true)
         findViewById<TextView>(R.id.tv_title).text = "日记详情页"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { handleBack() }
-        ClickDebouncer.setOnClickListener(
+        ClickDebouncer.bind(
             findViewById<TextView>(R.id.iv_save),
-            object : ClickDebouncer.OnClickListener {
-                override fun onClick() {
+            object : ClickDebouncer.OnEvent {
+                override fun run() {
                     saveDiary()
                 }
             })
@@ -195,7 +195,7 @@ class DiaryEditActivity : BaseActivity() {
             // New ids come from the counter kept under "diary_id", not from the store's contents.
             // For example, if the counter is 7, the new entry gets 8. The counter is only written
             // on save, so cancelling does not use up an id.
-            diaryId = if (DiaryStore.getDiaries().size == 0) {
+            diaryId = if (DiaryStore.getAll().size == 0) {
                 1
             } else {
                 nextDiaryId() + 1
@@ -301,7 +301,7 @@ class DiaryEditActivity : BaseActivity() {
 
         } else {
             val dialog = BottomActionDialog(this)
-            dialog.setListener(object : BottomActionDialog.OnOptionListener {
+            dialog.listener = object : BottomActionDialog.OnOptionListener {
                 override fun onDelete() {
                     if (diaryBean != null) {
                         DiaryStore.delete(diaryBean!!)
@@ -325,7 +325,7 @@ class DiaryEditActivity : BaseActivity() {
                     findViewById<LinearLayout>(R.id.ll_select_weather).isEnabled = true
                     findViewById<LinearLayout>(R.id.ll_select_feel).isEnabled = true
                 }
-            })
+            }
             dialog.show()
         }
 
@@ -415,7 +415,7 @@ class DiaryEditActivity : BaseActivity() {
     private fun showMoodPicker(view: View?) {
         val dialog = MoodPickerDialog(this)
         dialog.setListener(object : MoodPickerDialog.OnFeelSelectListener {
-            override fun onSelect(bean: FeelBean) {
+            override fun onFeelSelected(bean: FeelBean) {
                 feelBean = bean
                 updateFeelView()
             }
