@@ -72,8 +72,9 @@ class StandInServer private constructor(private val server: HttpServer) {
             "number" to (1 + pick("$name-number", 9)).toString(),
             "presummary" to "${SIGNS[astroId - 1]}${name}：" + TEXTS[pick("$name-text", TEXTS.size)]
         )
-        fun period(name: String) = listOf("job", "love", "money", "career", "health")
-            .associateWith { "${SIGNS[astroId - 1]}$name$it：" + TEXTS[pick("$name-$it", TEXTS.size)] }
+        fun period(name: String) = ASPECTS.entries.associate { (field, label) ->
+            field to "${SIGNS[astroId - 1]}$name$label：" + TEXTS[pick("$name-$field", TEXTS.size)]
+        }
         return mapOf(
             "msg" to "ok",
             "result" to mapOf(
@@ -97,6 +98,7 @@ class StandInServer private constructor(private val server: HttpServer) {
         private val SIGNS = listOf("白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座",
             "天秤座", "天蝎座", "射手座", "摩羯座", "水瓶座", "双鱼座")
         private val COLORS = listOf("红色", "橙色", "黄色", "绿色", "青色", "蓝色", "紫色", "白色")
+        private val ASPECTS = mapOf("job" to "求职", "love" to "爱情", "money" to "财运", "career" to "事业", "health" to "健康")
         private val TEXTS = listOf("运势平稳，按部就班即可。", "机会不少，主动一些会有收获。",
             "容易分心，重要的事先做。", "人缘不错，适合与人合作。", "压力稍大，注意休息。")
 
