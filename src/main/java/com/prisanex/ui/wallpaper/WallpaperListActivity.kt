@@ -11,10 +11,11 @@ import com.welmeno.wallpaper.taotao.R
 import com.zalrenix.thfg.base.BaseActivity
 import com.prisanex.ui.wallpaper.adapter.WallpaperAdapter
 import com.prisanex.ui.wallpaper.model.Wallpaper
-import core.ad.common.loadNativeAd
-import core.ad.common.showInterstitialAd
+import app.permission.setupViewGroup
+import common.ads.core.showInterstitial
+import com.zalrenix.thfg.wallpaper.WallpaperDetailActivity
 import app.common.util.SpUtil
-import core.util.common.StatusBarHelper
+import app.ui.util.StatusBarHelper
 
 class WallpaperListActivity : BaseActivity() {
 
@@ -36,16 +37,16 @@ class WallpaperListActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val fyMore: FrameLayout = findViewById(R.id.fy_more)
-        loadNativeAd(fyMore)
+        setupViewGroup(fyMore)
 
         SpUtil.put("is_wall",true)
 
         val topLayout: RelativeLayout = findViewById(R.id.rl_wallpaper_list_top)
-        StatusBarHelper.fitStatusBar(
+        StatusBarHelper.applyTopPadding(
             this,
             topLayout
         )
-        StatusBarHelper.setStatusBarMode(this, true)
+        StatusBarHelper.setDarkStatusBar(this, true)
         // A missing extra becomes the string "null", which matches no category, so the list is
         // empty.
         wallpaperType = intent.getStringExtra("wallpaper_type").toString()
@@ -58,8 +59,8 @@ class WallpaperListActivity : BaseActivity() {
         // The interstitial is requested and detail opens right away, without waiting for the ad
         // callback.
         adapter?.setOnItemClick { wardrobe ->
-            showInterstitialAd {}
-            WallpaperDetailActivity.start(this@WallpaperListActivity, wardrobe)
+            showInterstitial {}
+            WallpaperDetailActivity.start2(this@WallpaperListActivity, wardrobe)
 
         }
         findViewById<RecyclerView>(R.id.rv_wallpaper_list)?.adapter = adapter

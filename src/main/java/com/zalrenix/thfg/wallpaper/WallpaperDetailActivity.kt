@@ -15,23 +15,25 @@ import android.widget.TextView
 import android.widget.Toast
 import com.welmeno.wallpaper.taotao.R
 import com.zalrenix.thfg.base.BaseActivity
-import com.zalrenix.thfg.wallpaper.bean.WallPaperBean
+import com.prisanex.ui.wallpaper.model.Wallpaper
 import com.common.event.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import library.util.core.LogUtil
-import library.util.core.BannerAds
+import app.ui.util.StatusBarHelper
 import app.common.util.ClickDebouncer
 import library.util.core.ImageSaver
-import library.util.core.NetUtils
+import app.common.util.isNetworkAvailable
 import app.common.util.SpUtil
 import app.common.util.ToastUtil
 import app.download.task.DownloadListener
 import app.download.task.DownloadTask
 import app.download.task.PathUtil
-import library.permission.core.PermissionRequester
-import library.image.core.ImageLoader
+import app.permission.handleDenied
+import app.permission.requestPermissions
+import app.permission.storagePermissions
+import com.bumptech.glide.Glide
 
 class WallpaperDetailActivity : BaseActivity() {
 
@@ -71,7 +73,7 @@ class WallpaperDetailActivity : BaseActivity() {
                   runOnUiThread {
                      // The network toast appears only when connectivity is gone; other errors just
                      // reset the UI without a message.
-                     if (!NetUtils.isNetworkAvailable()) {
+                     if (!isNetworkAvailable()) {
                         Toast.makeText(this@WallpaperDetailActivity, "网络连接异常！", 1).show()
                      }
                      findViewById<LinearLayout>(R.id.ll_back).setEnabled(true)
@@ -127,7 +129,7 @@ class WallpaperDetailActivity : BaseActivity() {
                      // The downloaded file is decoded and saved again as a new image; the path
                      // returned by saveBitmap is the one handed to the media scanner.
                      val path = ImageSaver.saveBitmap(
-                        BitmapFactory.decodeFile(PathUtil.getFilePath(bean.content)),
+                        BitmapFactory.decodeFile(PathUtil.getPhotoPath(bean.content)),
                         this@WallpaperDetailActivity
                      )
                      // Let the media scanner pick up the saved image
@@ -194,7 +196,7 @@ class WallpaperDetailActivity : BaseActivity() {
          Thread {
             try {
                val bean = wallPaperBean!!
-               wallpaperManager.setBitmap(BitmapFactory.decodeFile(PathUtil.getFilePath(bean.content)))
+               wallpaperManager.setBitmap(BitmapFactory.decodeFile(PathUtil.getPhotoPath(bean.content)))
                // Posted only after setBitmap returns without throwing; any exception, including
                // one from a failed decode, posts to_error instead.
                EventBus.getDefault().post(MessageEvent.getInstance("to_finish"))
@@ -211,12 +213,12 @@ class WallpaperDetailActivity : BaseActivity() {
    private fun requestStoragePermission() {
       // Connectivity is checked before asking for storage permission, so nothing is requested
       // while offline.
-      if (!NetUtils.isNetworkAvailable()) {
+      if (!isNetworkAvailable()) {
          Toast.makeText(this as Context, "网络连接异常！", 1).show()
       } else {
-         val permissions = PermissionRequester.getStoragePermissions()
-         PermissionRequester.requestPermissions(this, 1, *permissions) {
-            PermissionRequester.handleDenied(this, false) {
+         val permissions = storagePermissions
+         requestPermissions(1, permissions) {
+            handleDenied(false) {
                startDownload()
             }
          }
@@ -233,7 +235,7 @@ class WallpaperDetailActivity : BaseActivity() {
 
    override fun initData(inState: Bundle?) {
       val container = findViewById<RelativeLayout>(R.id.rl_video_top)
-      BannerAds.attach(this, container)
+      StatusBarHelper.applyTopPadding(this, container)
       EventBus.getDefault().register(this)
       SpUtil.put("is_wall", true)
       findViewById<LinearLayout>(R.id.ll_back).setOnClickListener {
@@ -242,8 +244,7 @@ class WallpaperDetailActivity : BaseActivity() {
       // Only this check tolerates a null bean; the download, set and visibility paths below use !!
       // and throw if start2 was skipped.
       if (wallPaperBean != null && wallPaperBean?.content != null) {
-         val request = ImageLoader.get().load(wallPaperBean!!.content)
-         request.prepare()
+         val request = Glide.with(this).load(wallPaperBean!!.content)
          request.into(findViewById<ImageView>(R.id.iv_photo))
       }
 
@@ -269,7 +270,7 @@ class WallpaperDetailActivity : BaseActivity() {
                if (!findViewById<LinearLayout>(R.id.ll_back).isEnabled()) {
                   return
                }
-               PermissionRequester.handleDenied(this@WallpaperDetailActivity, false) {
+               this@WallpaperDetailActivity.handleDenied(false) {
                   applyWallpaper()
                }
             }
@@ -280,13 +281,13 @@ class WallpaperDetailActivity : BaseActivity() {
    }
 
    companion object {
-      var wallPaperBean: WallPaperBean? = null
+      var wallPaperBean: Wallpaper? = null
 
       /**
        * The bean is passed through the static field, not the Intent, so it must be assigned before
        * startActivity; a later call replaces it for any instance still open.
        */
-      fun start2(context: Context, wallPaperBean: WallPaperBean) {
+      fun start2(context: Context, wallPaperBean: Wallpaper) {
          val intent = Intent(context, WallpaperDetailActivity::class.java)
          this.wallPaperBean = wallPaperBean
          context.startActivity(intent)
