@@ -71,11 +71,11 @@ class StarSignFragmentTest {
         val health = view<android.widget.ProgressBar>(R.id.star_sign_progress).progress
         assertEquals("${health / 5.0 * 100}%", text(R.id.star_sign_progress_num))
         assertTrue(text(R.id.ll_star_sign_6).startsWith("幸运颜色\t\t") && !text(R.id.ll_star_sign_6).endsWith("null"))
-        assertTrue(text(R.id.tv_employment_luck).startsWith("白羊座本周job："))
+        assertTrue(text(R.id.tv_employment_luck).startsWith("白羊座本周求职："))
 
         view<RadioButton>(R.id.constellation_radio_four).performClick()
-        assertTrue(text(R.id.tv_employment_luck).startsWith("白羊座本月job："))
-        assertTrue(text(R.id.tv_healthy_fortune).startsWith("白羊座本月health："))
+        assertTrue(text(R.id.tv_employment_luck).startsWith("白羊座本月求职："))
+        assertTrue(text(R.id.tv_healthy_fortune).startsWith("白羊座本月健康："))
         assertNotNull(view<RadioButton>(R.id.constellation_radio_four).compoundDrawables[3])
         assertNull(view<RadioButton>(R.id.constellation_radio_one).compoundDrawables[3])
     }
