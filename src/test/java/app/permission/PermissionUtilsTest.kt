@@ -42,7 +42,7 @@ class PermissionUtilsTest {
         ShadowLooper.idleMainLooper()
         assertFalse(ran)
         val dialog = ShadowDialog.getLatestDialog() as PermissionSettingsDialog
-        dialog.findViewById<TextView>(R.id.tv_open).performClick()
+        dialog.findViewById<TextView>(R.id.tv_confirm).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.action)
         assertEquals("package:" + activity.packageName, intent.dataString)
