@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import com.welmeno.wallpaper.taotao.ui.splash.SplashActivityZs
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import testing.Device
 import java.io.File
 import java.time.Duration
@@ -33,8 +35,8 @@ import java.time.Duration
  *   type ID TEXT   types TEXT into a field
  *   back           presses Back
  *   wait SECONDS   lets time pass
- * After each step it prints the screen in front, an open dialog and the texts that show, and
- * writes target/run/step-N.png. Surefire leaves it out of the test run; see the README.
+ * After each step it prints the screen in front, an open dialog, the texts that show and a new
+ * toast, and writes target/run/step-N.png. Surefire leaves it out of the test run; see the README.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,7 @@ class AppRunner {
     private class Screen(val controller: ActivityController<out Activity>, val requestCode: Int, val intent: Intent)
 
     private val screens = ArrayDeque<Screen>()
+    private var lastToast: Toast? = null
     private val front get() = screens.last().controller.get()
 
     @Test
@@ -51,11 +54,13 @@ class AppRunner {
         println("stand-in server at ${server.url}")
         open(Intent(RuntimeEnvironment.getApplication(), SplashActivityZs::class.java), -1)
         val steps = System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
-        report(0, "start")
+        println("== step 0: start")
+        report(0)
         steps.forEachIndexed { index, step ->
             if (screens.isEmpty()) return@forEachIndexed
+            println("== step ${index + 1}: $step")
             perform(step)
-            report(index + 1, step)
+            report(index + 1)
         }
         server.stop()
     }
@@ -99,10 +104,11 @@ class AppRunner {
             val closed = screens.removeLast()
             val activity = closed.controller.get()
             closed.controller.pause().stop().destroy()
-            if (screens.isEmpty()) println("-- the app has closed")
-            else if (closed.requestCode >= 0) {
+            if (screens.isEmpty()) return println("-- the app has closed")
+            if (closed.requestCode >= 0) {
                 shadowOf(front).receiveResult(closed.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
             }
+            screens.last().controller.resume()
         }
     }
 
@@ -127,8 +133,7 @@ class AppRunner {
         if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
     }
 
-    private fun report(number: Int, step: String) {
-        println("== step $number: $step")
+    private fun report(number: Int) {
         if (screens.isEmpty()) return
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         println("screen: ${front.javaClass.simpleName}" + (dialog?.let { " | dialog: ${it.javaClass.simpleName.ifEmpty { "Dialog" }}" } ?: ""))
@@ -139,6 +144,10 @@ class AppRunner {
                 val state = if (it is CompoundButton) (if (it.isChecked) " [x]" else " [ ]") else ""
                 println("  ${name ?: "-"}: $text$state" + if (it is EditText) " (field)" else "")
             }
+        }
+        ShadowToast.getLatestToast()?.takeIf { it !== lastToast }?.let {
+            lastToast = it
+            println("toast: ${ShadowToast.getTextOfLatestToast()}")
         }
         screenshot(dialog, File("target/run/step-$number.png"))
     }
