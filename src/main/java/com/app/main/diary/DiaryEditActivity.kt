@@ -205,7 +205,8 @@ class DiaryEditActivity : BaseActivity() {
             dateParts = diaryBean?.date
 
         } else {
-            findViewById<TextView>(R.id.iv_save).visibility = View.GONE
+            // In view mode the same button opens the edit and delete options (see saveDiary).
+            findViewById<TextView>(R.id.iv_save).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_title_number).visibility = View.GONE
             findViewById<TextView>(R.id.tv_content_number).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_delete).visibility = View.VISIBLE

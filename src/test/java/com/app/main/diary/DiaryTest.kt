@@ -135,6 +135,7 @@ class DiaryTest {
         calendar.findViewById<RecyclerView>(R.id.rcv_diary).clickItem(0)
         val view = started<DiaryEditActivity>(calendar)
         assertFalse(view.findViewById<EditText>(R.id.et_title).isEnabled)
+        assertTrue(view.findViewById<View>(R.id.iv_save).isShown)
         view.click(R.id.iv_save)
         (ShadowDialog.getLatestDialog() as BottomActionDialog).findViewById<View>(R.id.iv_edit).performClick()
         assertTrue(view.findViewById<EditText>(R.id.et_title).isEnabled)
