@@ -53,16 +53,29 @@ class FeedbackActivityTest {
         assertEquals(activity.getColor(R.color.feedback_type_checked), activity.findViewById<TextView>(R.id.rb_gz).currentTextColor)
         assertEquals(activity.getColor(R.color.feedback_type_normal), activity.findViewById<TextView>(R.id.rb_jy).currentTextColor)
         submit("13800138000", " 希望多一些风景壁纸 ")
+        awaitFinish()
+        assertEquals("感谢您的反馈(第1条)", ShadowToast.getTextOfLatestToast())
+        val sent = server.feedbacks.single()
+        assertEquals("希望多一些风景壁纸", sent.get("content").asString)
+        assertEquals(3, sent.get("feedbackType").asInt)
+    }
+
+    @Test
+    fun anUnreachableServerGivesTheFailureMessage() {
+        System.setProperty("server.url", "http://127.0.0.1:1/")
+        submit("13800138000", "壁纸很好看")
+        awaitFinish()
+        assertEquals("提交失败，请稍后重试", ShadowToast.getTextOfLatestToast())
+        System.setProperty("server.url", server.url)
+    }
+
+    private fun awaitFinish() {
         val deadline = System.currentTimeMillis() + 10_000
         while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(getMainLooper()).idle()
         }
-        assertEquals("感谢您的反馈(第1条)", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)
-        val sent = server.feedbacks.single()
-        assertEquals("希望多一些风景壁纸", sent.get("content").asString)
-        assertEquals(3, sent.get("feedbackType").asInt)
     }
 
     @Test
