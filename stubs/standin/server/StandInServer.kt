@@ -1,5 +1,5 @@
-// Stand-in for the app's servers (agreement list, feedback, star-sign fortunes), on the JDK's
-// HTTP server. Each answer is computed from the request. Run it with `main` (port argument,
+// Stand-in for the app's servers (agreement list, feedback, star-sign fortunes, wallpaper
+// pictures), on the JDK's HTTP server. Each answer is computed from the request. Run it with `main` (port argument,
 // default 8321) or start it in a test with start(0) on a free port.
 package standin.server
 
@@ -8,9 +8,14 @@ import com.google.gson.JsonObject
 import com.ny.key.KeyInfro
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.time.LocalDate
 import java.util.Collections
+import javax.imageio.ImageIO
 
 class StandInServer private constructor(private val server: HttpServer) {
     private val gson = Gson()
@@ -25,6 +30,7 @@ class StandInServer private constructor(private val server: HttpServer) {
         server.createContext("/protocol/list") { reply(it, protocolList(it)) }
         server.createContext("/feedback") { reply(it, feedback(read(it))) }
         server.createContext("/astro/fortune") { reply(it, fortune(read(it), LocalDate.now())) }
+        server.createContext("/bizhi/") { picture(it) }
         server.start()
     }
 
@@ -82,6 +88,26 @@ class StandInServer private constructor(private val server: HttpServer) {
                 "week" to period("本周"), "month" to period("本月"), "year" to period("今年")
             )
         )
+    }
+
+    /** GET /bizhi/<kind>/<n>.jpg: a JPEG in a colour drawn from n, with the kind and n written on it. */
+    private fun picture(exchange: HttpExchange) {
+        val match = Regex("/bizhi/(\\w+)/(\\d+)\\.jpg").matchEntire(exchange.requestURI.path)
+            ?: return exchange.sendResponseHeaders(404, -1).also { exchange.close() }
+        val (kind, number) = match.destructured
+        val image = BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = Color.getHSBColor(number.toInt() * 0.13f, 0.5f, 0.8f)
+            fillRect(0, 0, image.width, image.height)
+            color = Color.WHITE
+            font = Font(Font.SANS_SERIF, Font.BOLD, 48)
+            drawString("$kind $number", 40, 320)
+            dispose()
+        }
+        val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "jpg", it) }.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "image/jpeg")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
     }
 
     private fun read(exchange: HttpExchange): JsonObject =

@@ -27,10 +27,11 @@ object Device {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)
     }
 
-    /** The stand-in server on a free port, with the server_url setting pointed at it. */
+    /** The stand-in server on a free port, with the server_url and assets_url settings pointed at it. */
     fun startServer(): StandInServer {
         val server = StandInServer.start(0)
         System.setProperty("server.url", server.url)
+        System.setProperty("assets.url", server.url)
         return server
     }
 }

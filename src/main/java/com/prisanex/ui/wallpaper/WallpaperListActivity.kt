@@ -79,6 +79,7 @@ class WallpaperListActivity : BaseActivity() {
      */
     fun getWallpapers(): List<Wallpaper> {
         val wallpapers = mutableListOf<Wallpaper>()
+        val assets = System.getProperty("assets.url") ?: getString(R.string.assets_url)
         when (wallpaperType) {
 
             "护眼" -> {
@@ -88,7 +89,7 @@ class WallpaperListActivity : BaseActivity() {
                             position = 0,
                             imageId = i,
                             "",
-                            "https://assets.example/bizhi/eye/$i.jpg"
+                            "${assets}bizhi/eye/$i.jpg"
                         )
                     )
                 }
@@ -102,7 +103,7 @@ class WallpaperListActivity : BaseActivity() {
                             position = 1,
                             imageId = i,
                             "",
-                            "https://assets.example/bizhi/city/$i.jpg"
+                            "${assets}bizhi/city/$i.jpg"
                         )
                     )
                 }
@@ -115,7 +116,7 @@ class WallpaperListActivity : BaseActivity() {
                             position = 2,
                             imageId = i,
                             "",
-                            "https://assets.example/bizhi/delicacy/$i.jpg"
+                            "${assets}bizhi/delicacy/$i.jpg"
                         )
                     )
                 }
@@ -128,7 +129,7 @@ class WallpaperListActivity : BaseActivity() {
                             position = 3,
                             imageId = i,
                             "",
-                            "https://assets.example/bizhi/landscape/$i.jpg"
+                            "${assets}bizhi/landscape/$i.jpg"
                         )
                     )
                 }
@@ -141,7 +142,7 @@ class WallpaperListActivity : BaseActivity() {
                             position = 4,
                             imageId = i,
                             "",
-                            "https://assets.example/bizhi/animal/$i.jpg"
+                            "${assets}bizhi/animal/$i.jpg"
                         )
                     )
                 }
@@ -154,7 +155,7 @@ class WallpaperListActivity : BaseActivity() {
                             position = 5,
                             imageId = i,
                             "",
-                            "https://assets.example/bizhi/qxhh/$i.jpg"
+                            "${assets}bizhi/qxhh/$i.jpg"
                         )
                     )
                 }

@@ -2,17 +2,25 @@ package com.welmeno.wallpaper.taotao
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsSpinner
+import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
 import com.welmeno.wallpaper.taotao.ui.splash.SplashActivityZs
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,18 +33,23 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.Device
+import testing.MediaProvider
 import java.io.File
 import java.time.Duration
 
 /**
  * The app's start: Robolectric hosts SplashActivityZs with the stand-in server up and plays a
  * person's steps from the system property `steps`, separated by ';':
- *   tap ID[#N]     taps the N-th (from 0) showing view with that id, in an open dialog first
+ *   tap ID[#N]     taps the N-th (from 0) showing view with that id, in an open dialog first;
+ *                  with no such view, the one whose text is ID
  *   type ID TEXT   types TEXT into a field
+ *   pick ID N      chooses item N (from 0) of the list or spinner with that id
  *   back           presses Back
- *   wait SECONDS   lets time pass
- * After each step it prints the screen in front, an open dialog, the texts that show and a new
- * toast, and writes target/run/step-N.png. Surefire leaves it out of the test run; see the README.
+ *   wait SECONDS   lets time pass, on the main looper and for real
+ * It is the device too: four pictures in its media store, and a person who grants the permissions
+ * that the app asks for. After each step it prints the screen in front, an open dialog, the texts
+ * that show and a new toast, and writes target/run/step-N.png. Surefire leaves it out of the test
+ * run; see the README.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +63,7 @@ class AppRunner {
     @Test
     fun run() {
         Device.addStorage()
+        addPictures()
         val server = Device.startServer()
         println("stand-in server at ${server.url}")
         open(Intent(RuntimeEnvironment.getApplication(), SplashActivityZs::class.java), -1)
@@ -75,6 +89,11 @@ class AppRunner {
                 (target ?: view).performClick()
             }
             "type" -> (find(words[1], dialog) as? EditText)?.setText(words.getOrElse(2) { "" })
+            "pick" -> when (val view = find(words[1], dialog)) {
+                is AbsSpinner -> view.setSelection(words[2].toInt())
+                is AdapterView<*> -> view.performItemClick(null, words[2].toInt(), view.getItemIdAtPosition(words[2].toInt()))
+                is RecyclerView -> view.findViewHolderForAdapterPosition(words[2].toInt())?.itemView?.performClick()
+            }
             "back" -> if (dialog != null) dialog.onBackPressed() else {
                 front.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 front.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
@@ -85,21 +104,43 @@ class AppRunner {
         pass(Duration.ofSeconds(1))
     }
 
-    /** Lets time pass on the main looper and for real (for the network), doing the host's part. */
+    /** Lets the same time pass on the main looper and for real (network, coroutines), doing the host's part. */
     private fun pass(time: Duration) {
-        var left = time.toMillis()
-        while (left > 0 && screens.isNotEmpty()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val end = System.nanoTime() + time.toNanos()
+        var last = System.nanoTime()
+        while (last < end && screens.isNotEmpty()) {
             Thread.sleep(20)
-            left -= 100
+            val now = minOf(System.nanoTime(), end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last))
+            last = now
             host()
         }
     }
 
-    /** Starts the activities that were asked for and closes the finished ones, as Android does. */
+    /** Four small pictures, each its own colour, in the device's camera folder and media store. */
+    private fun addPictures() {
+        Robolectric.setupContentProvider(MediaProvider::class.java, "media")
+        val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).apply { mkdirs() }
+        listOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW).forEachIndexed { i, colour ->
+            val file = File(folder, "picture-${i + 1}.png")
+            val bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            RuntimeEnvironment.getApplication().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                ContentValues().apply { put(MediaStore.Images.Media.DATA, file.path) })
+        }
+    }
+
+    /**
+     * Starts the activities that were asked for and closes the finished ones, as Android does;
+     * grants a permission request as a person would, and names the other system screens.
+     */
     private fun host() {
         val started = shadowOf(front).nextStartedActivityForResult
-        if (started != null) return open(started.intent, started.requestCode)
+        if (started != null) return when {
+            started.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS -> grant(started.intent)
+            started.intent.component == null -> println("-- system screen ${started.intent.action} ${started.intent.data ?: ""} (not opened)")
+            else -> open(started.intent, started.requestCode)
+        }
         if (front.isFinishing) {
             val closed = screens.removeLast()
             val activity = closed.controller.get()
@@ -112,6 +153,15 @@ class AppRunner {
         }
     }
 
+    private fun grant(request: Intent) {
+        val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*names)
+        println("-- the person allows ${names.joinToString()}")
+        shadowOf(front).receiveResult(request, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
+    }
+
     private fun open(intent: Intent, requestCode: Int) {
         screens.lastOrNull()?.controller?.pause()
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
@@ -120,11 +170,14 @@ class AppRunner {
     }
 
     private fun find(name: String, dialog: Dialog?): View? {
-        val id = front.resources.getIdentifier(name.substringBefore('#'), "id", front.packageName)
+        val key = name.substringBefore('#')
+        val id = front.resources.getIdentifier(key, "id", front.packageName)
         val index = name.substringAfter('#', "0").toInt()
         val roots = listOfNotNull(dialog?.window?.decorView, front.window.decorView)
-        return roots.asSequence().map { views(it).filter { v -> v.id == id && v.isShown }.toList() }
+        fun first(match: (View) -> Boolean) = roots.asSequence()
+            .map { views(it).filter { v -> v.isShown && match(v) }.toList() }
             .firstOrNull { it.isNotEmpty() }?.getOrNull(index)
+        return (first { id != 0 && it.id == id } ?: first { (it as? TextView)?.text?.toString() == key })
             .also { if (it == null) println("no view $name on screen") }
     }
 

@@ -25,6 +25,7 @@ class WallpaperListActivityTest {
 
     @Test
     fun listsTheCategoryAndATapOpensItsDetail() {
+        System.setProperty("assets.url", "http://127.0.0.1:1/")
         assertEquals(8, open("花卉").findViewById<RecyclerView>(R.id.rv_wallpaper_list).adapter!!.itemCount)
         val activity = open("城市")
         assertEquals("城市", activity.findViewById<TextView>(R.id.iv_wallpaper_list_title).text)
@@ -34,6 +35,6 @@ class WallpaperListActivityTest {
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(WallpaperDetailActivity::class.java.name, intent.component!!.className)
-        assertEquals(Wallpaper(1, 3, "", "https://assets.example/bizhi/city/3.jpg"), WallpaperDetailActivity.wallPaperBean)
+        assertEquals(Wallpaper(1, 3, "", "http://127.0.0.1:1/bizhi/city/3.jpg"), WallpaperDetailActivity.wallPaperBean)
     }
 }

@@ -9,7 +9,6 @@ import app.download.task.PathUtil
 import app.download.task.TaskManager
 import com.prisanex.ui.wallpaper.model.Wallpaper
 import com.welmeno.wallpaper.taotao.R
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,15 +24,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import testing.Device
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetSocketAddress
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperDetailActivityTest {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val server = Device.startServer()
 
     @Before
     fun setUp() {
@@ -43,7 +38,7 @@ class WallpaperDetailActivityTest {
 
     @After
     fun tearDown() {
-        server.stop(0)
+        server.stop()
     }
 
     private fun open(url: String): WallpaperDetailActivity {
@@ -62,14 +57,7 @@ class WallpaperDetailActivityTest {
 
     @Test
     fun downloadsSavesThenSetsTheWallpaperAndCloses() {
-        val png = ByteArrayOutputStream()
-        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png)
-        server.createContext("/") { exchange ->
-            exchange.sendResponseHeaders(200, png.size().toLong())
-            exchange.responseBody.use { it.write(png.toByteArray()) }
-        }
-        server.start()
-        val url = "http://127.0.0.1:${server.address.port}/bizhi/city/3.jpg"
+        val url = server.url + "bizhi/city/3.jpg"
         val activity = open(url)
 
         activity.findViewById<View>(R.id.ll_tv_download).performClick()

@@ -1,10 +1,7 @@
 package com.zalrenix.thfg.wardrobe
 
-import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
-import android.database.MatrixCursor
-import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -31,22 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.MediaProvider
 import java.io.File
 import java.time.Duration
-
-/** The device's media store: image rows in the order they were added. */
-class MediaProvider : ContentProvider() {
-    private val rows = arrayListOf<ContentValues>()
-    override fun onCreate() = true
-    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        MatrixCursor(arrayOf("_id", MediaStore.Images.Media.DATA)).apply {
-            rows.forEachIndexed { i, row -> addRow(arrayOf(i, row.getAsString(MediaStore.Images.Media.DATA))) }
-        }
-    override fun insert(uri: Uri, values: ContentValues?): Uri { rows.add(values!!); return uri }
-    override fun getType(uri: Uri): String? = null
-    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-}
 
 @RunWith(RobolectricTestRunner::class)
 class WardrobeTest {
