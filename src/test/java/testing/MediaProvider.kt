@@ -5,6 +5,8 @@ import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /** The device's media store: image rows in the order they were added. */
 class MediaProvider : ContentProvider() {
@@ -18,4 +20,15 @@ class MediaProvider : ContentProvider() {
     override fun getType(uri: Uri): String? = null
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+
+    companion object {
+        /** Puts a media store on the device holding image rows for these paths, in this order. */
+        fun install(paths: List<String>) {
+            Robolectric.setupContentProvider(MediaProvider::class.java, "media")
+            paths.forEach {
+                RuntimeEnvironment.getApplication().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    ContentValues().apply { put(MediaStore.Images.Media.DATA, it) })
+            }
+        }
+    }
 }

@@ -2,7 +2,6 @@ package com.welmeno.wallpaper.taotao
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -10,7 +9,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -89,10 +87,13 @@ class AppRunner {
                 (target ?: view).performClick()
             }
             "type" -> (find(words[1], dialog) as? EditText)?.setText(words.getOrElse(2) { "" })
-            "pick" -> when (val view = find(words[1], dialog)) {
-                is AbsSpinner -> view.setSelection(words[2].toInt())
-                is AdapterView<*> -> view.performItemClick(null, words[2].toInt(), view.getItemIdAtPosition(words[2].toInt()))
-                is RecyclerView -> view.findViewHolderForAdapterPosition(words[2].toInt())?.itemView?.performClick()
+            "pick" -> {
+                val item = words[2].toInt()
+                when (val view = find(words[1], dialog)) {
+                    is AbsSpinner -> view.setSelection(item)
+                    is AdapterView<*> -> view.performItemClick(null, item, view.getItemIdAtPosition(item))
+                    is RecyclerView -> view.findViewHolderForAdapterPosition(item)?.itemView?.performClick()
+                }
             }
             "back" -> if (dialog != null) dialog.onBackPressed() else {
                 front.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
@@ -119,15 +120,13 @@ class AppRunner {
 
     /** Four small pictures, each its own colour, in the device's camera folder and media store. */
     private fun addPictures() {
-        Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).apply { mkdirs() }
-        listOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW).forEachIndexed { i, colour ->
+        MediaProvider.install(listOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW).mapIndexed { i, colour ->
             val file = File(folder, "picture-${i + 1}.png")
             val bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            RuntimeEnvironment.getApplication().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                ContentValues().apply { put(MediaStore.Images.Media.DATA, file.path) })
-        }
+            file.path
+        })
     }
 
     /**

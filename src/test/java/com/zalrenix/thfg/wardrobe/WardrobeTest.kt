@@ -1,9 +1,7 @@
 package com.zalrenix.thfg.wardrobe
 
-import android.content.ContentValues
 import android.content.Intent
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -70,13 +68,9 @@ class WardrobeTest {
 
     @Test
     fun chooserListsNewestFirstAndCompletesIntoTheEditor() {
-        Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         val old = picture("old.jpg")
         val new = picture("new.png")
-        listOf(old, picture("note.txt"), new).forEach {
-            app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                ContentValues().apply { put(MediaStore.Images.Media.DATA, it) })
-        }
+        MediaProvider.install(listOf(old, picture("note.txt"), new))
         val activity = Robolectric.buildActivity(ChoosePictureActivity::class.java).setup().get()
         idle()
         assertEquals(listOf(new, old), activity.pictureList.map { it.path })
