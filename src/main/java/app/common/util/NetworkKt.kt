@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import com.core.app.App
 import com.data.model.Result
+import kotlinx.coroutines.CancellationException
 
 /**
  * Returns true only when the active network uses Wi-Fi, cellular or Ethernet. A missing
@@ -36,11 +37,13 @@ fun isNetworkAvailable(): Boolean {
 
 /**
  * Any Exception thrown by block is turned into Result.Error, so callers handle failures as a
- * value.
+ * value; a cancellation goes on to the caller.
  */
 suspend fun <T> safeApiCall(block: suspend () -> Result<T>): Result<T> {
     return try {
         block()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.Error(e)
     }

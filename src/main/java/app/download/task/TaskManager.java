@@ -21,7 +21,7 @@ public class TaskManager implements TaskScheduler {
     public Context context;
     public ExecutorService executor;
     public TaskStore store;
-    public static TaskManager instance;
+    public static volatile TaskManager instance;
 
 
     /**
@@ -67,7 +67,8 @@ public class TaskManager implements TaskScheduler {
     @Override
     public DownloadTask enqueue(DownloadTask task, DownloadListener downloadListener) {
         // Tasks are keyed by id: an existing task in status 6 or 2 is returned unchanged and the
-        // new one is dropped; any other status is replaced.
+        // new one is dropped; any other status is replaced, and its run that has not begun is
+        // cancelled.
         DownloadTask downloadTask = tasks.get(task.getId());
         if (downloadTask != null) {
             if (downloadTask.getStatus() == 6 || downloadTask.getStatus() == 2) {
@@ -75,6 +76,8 @@ public class TaskManager implements TaskScheduler {
                 return downloadTask;
             } else {
                 tasks.remove(task.getId());
+                Future old = futures.remove(task.getId());
+                if (old != null) old.cancel(false);
             }
         }
         tasks.put(task.getId(), task);

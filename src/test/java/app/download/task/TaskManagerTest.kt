@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class TaskManagerTest {
@@ -26,6 +27,8 @@ class TaskManagerTest {
 
     @Test
     fun enqueueKeepsADownloadingOrPausedTaskAndReplacesAnyOther() {
+        manager.executor.shutdown()
+        manager.executor = Executors.newSingleThreadExecutor().apply { submit { Thread.sleep(60_000) } }
         for (status in intArrayOf(2, 6)) {
             val kept = task(status)
             manager.tasks[kept.id] = kept
@@ -39,6 +42,9 @@ class TaskManagerTest {
         assertNull(manager.enqueue(fresh, null))
         assertSame(fresh, manager.getTask(done.id))
         assertTrue(manager.futures.containsKey(done.id))
+        val waiting = manager.futures[done.id]!!
+        assertNull(manager.enqueue(task(0), null))
+        assertTrue(waiting.isCancelled)
     }
 
     @Test

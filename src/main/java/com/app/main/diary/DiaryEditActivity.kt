@@ -211,8 +211,7 @@ class DiaryEditActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_content_number).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_delete).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.tv_edit).visibility = View.VISIBLE
-            // An entry that has been saved keeps its own id. saveDiaryData writes it back and also
-            // stores it as the "diary_id" counter.
+            // An entry that has been saved keeps its own id. saveDiaryData writes it back.
             diaryId = diaryBean?.id ?: 0
             dateParts = diaryBean?.date
             title = diaryBean?.title
@@ -334,8 +333,8 @@ class DiaryEditActivity : BaseActivity() {
 
     private fun saveDiaryData() {
         // Writing diaryId to the counter before the store update means the next new entry starts
-        // after this id. Saving an existing entry also resets the counter to that entry's id.
-        saveDiaryId(diaryId)
+        // after this id. Saving an existing entry leaves the counter as it is.
+        if (diaryBean?.id == 0) saveDiaryId(diaryId)
         diaryBean?.id = diaryId
         diaryBean?.date = dateParts
         diaryBean?.title = findViewById<EditText>(R.id.et_title).text.toString()

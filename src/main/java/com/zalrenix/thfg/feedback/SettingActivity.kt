@@ -251,10 +251,9 @@ class SettingActivity : BaseActivity() {
                     if(SpUtil.getString("CallPhoneVideo")
                             .contains(f.toString())
                     ){
-                        // A file path named in the "CallPhoneVideo" value stops the whole loop,
-                        // not just this file, so later entries in this directory are left in
-                        // place.
-                        break
+                        // A file path named in the "CallPhoneVideo" value is kept; the loop goes
+                        // on with the next entry.
+                        continue
                     }
                 }
 
@@ -262,9 +261,8 @@ class SettingActivity : BaseActivity() {
                     if(SpUtil.getString("CallShowRing")
                             .contains(f.toString())
                     ){
-                        // As above, a match against "CallShowRing" ends the loop early and later
-                        // entries are not visited.
-                        break
+                        // As above, a match against "CallShowRing" keeps only this file.
+                        continue
                     }
                 }
 

@@ -145,18 +145,21 @@ class ChoosePictureActivity : BaseActivity() {
                     }
                 }
             }
+            cursor.close()
 
             // 将imagePaths列表倒序
             picturePaths = imagePaths.reversed()
 
             for (k in 0..picturePaths.size - 1) {
-                // Every grid entry uses type 1, which spans a single cell.
-                pictureList.add(PictureItem(picturePaths[k], 1))
+                // Every grid entry uses type 1, which spans a single cell; a picture still in
+                // selectedPaths from before a reload stays checked.
+                pictureList.add(PictureItem(picturePaths[k], 1).apply { isSelected = picturePaths[k] in selectedPaths })
             }
             pictureAdapter?.notifyDataSetChanged()
 
             return imagePaths
         }
+        cursor?.close()
         return null
     }
 

@@ -241,8 +241,9 @@ class WallpaperDetailActivity : BaseActivity() {
       findViewById<LinearLayout>(R.id.ll_back).setOnClickListener {
          finish()
       }
-      // Only this check tolerates a null bean; the download, set and visibility paths below use !!
-      // and throw if start2 was skipped.
+      // The download, set and visibility paths below use !!, so a screen restored without its bean
+      // (start2 skipped, or the process restarted) closes.
+      if (wallPaperBean == null) return finish()
       if (wallPaperBean != null && wallPaperBean?.content != null) {
          val request = Glide.with(this).load(wallPaperBean!!.content)
          request.into(findViewById<ImageView>(R.id.iv_photo))

@@ -10,7 +10,7 @@ import com.welmeno.wallpaper.taotao.R
  * The left list of a tab's sub-categories; the marked row is drawn in the selected colour.
  */
 class WardrobeAdapter : BaseQuickAdapter<WardrobeBean, BaseViewHolder>(R.layout.item_wardrobe_left) {
-    private var selectedPosition = 0
+    var selectedPosition = 0
     private var categoryChangeListener: ((position: Int, bean: WardrobeBean) -> Unit)? = null
 
     fun setOnCategoryChangeListener(listener: (position: Int, bean: WardrobeBean) -> Unit) {

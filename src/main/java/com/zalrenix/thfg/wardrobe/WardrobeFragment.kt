@@ -46,8 +46,7 @@ class WardrobeFragment : BaseLazyFragment() {
          */
         var category = 0
     /**
-     * Subcategory id, or -1 for "all". It is not reset when the tab changes, so a previous tab's
-     * id can stay in effect until a left row is clicked.
+     * Subcategory id, or -1 for "all". A tab change resets it in buildCategoryBeans.
      */
     var selectedSubCategory = -1
     var wardrobeItems: ArrayList<WardrobeBean> = arrayListOf()
@@ -298,6 +297,9 @@ class WardrobeFragment : BaseLazyFragment() {
         // every tab handler must call this before refreshGroupView, or the grid would show the
         // previous tab's items.
         this.category = category
+        // A new tab starts on its "all" row.
+        selectedSubCategory = -1
+        leftAdapter?.selectedPosition = 0
         // Clearing here also means a stale click position can index a shorter list. Tab 3 has 4
         // entries, so a position of 5 taken from tab 0 would no longer be valid.
         beans.clear()

@@ -128,7 +128,7 @@ class DiaryTest {
     @Test
     fun anOpenedDiaryIsLockedThenEditedKeepingItsIdThenDeleted() {
         DiaryStore.update(DiaryBean(3, today, "旧标题", "内容"))
-        SpUtil.putInt("diary_id", 3)
+        SpUtil.putInt("diary_id", 5)
         val host = tab()
         host.click(R.id.iv_cal)
         val calendar = started<DiaryCalendarActivity>(host)
@@ -144,6 +144,7 @@ class DiaryTest {
         Device.addStorage()
         view.click(R.id.iv_save)
         assertEquals(listOf(3 to "新标题"), DiaryStore.getAll().map { it.id to it.title })
+        assertEquals(5, SpUtil.getInt("diary_id"))
         assertEquals(listOf("新标题"), titles(calendar))
 
         calendar.findViewById<RecyclerView>(R.id.rcv_diary).clickItem(0)

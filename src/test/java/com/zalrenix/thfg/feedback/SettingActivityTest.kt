@@ -1,5 +1,7 @@
 package com.zalrenix.thfg.feedback
 
+import android.Manifest
+import android.os.Environment
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.webkit.WebView
@@ -28,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.Device
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +74,11 @@ class SettingActivityTest {
         AgreementStore.setAgreed(true)
         SpUtil.put("push", true)
         HistoryManager.saveHistory(listOf(ApiResponse.DataDTO("https://videos.example/a.mp4")))
+        val callshow = File(Environment.getExternalStorageDirectory(), "callshow").apply { mkdirs() }
+        val files = (0..20).map { File(callshow, "$it.mp4").apply { writeText("v") } }
+        SpUtil.put("CallPhoneVideo", files[3].path)
+        SpUtil.put("CallShowRing", files[7].path)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val activity = open()
         activity.findViewById<View>(R.id.rl_delete).performClick()
@@ -86,6 +94,7 @@ class SettingActivityTest {
         assertFalse(AgreementStore.getAgreed())
         assertFalse(SpUtil.getBoolean("push", true))
         assertTrue(HistoryManager.loadHistory().isEmpty())
+        assertEquals(setOf(files[3], files[7]), callshow.listFiles()!!.toSet())
         assertTrue(activity.isFinishing && home.isFinishing)
     }
 

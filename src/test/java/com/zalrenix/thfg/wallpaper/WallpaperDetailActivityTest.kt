@@ -2,6 +2,7 @@ package com.zalrenix.thfg.wallpaper
 
 import android.app.WallpaperManager
 import android.net.ConnectivityManager
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -83,5 +84,11 @@ class WallpaperDetailActivityTest {
         assertNull(TaskManager.instance)
         activity.findViewById<View>(R.id.tv_set).performClick()
         assertEquals("请下载后再来设置哦", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aScreenRestoredWithoutItsWallpaperCloses() {
+        WallpaperDetailActivity.wallPaperBean = null
+        assertTrue(Robolectric.buildActivity(WallpaperDetailActivity::class.java).setup(Bundle()).get().isFinishing)
     }
 }

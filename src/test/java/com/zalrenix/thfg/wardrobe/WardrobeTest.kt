@@ -71,7 +71,8 @@ class WardrobeTest {
         val old = picture("old.jpg")
         val new = picture("new.png")
         MediaProvider.install(listOf(old, picture("note.txt"), new))
-        val activity = Robolectric.buildActivity(ChoosePictureActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ChoosePictureActivity::class.java).setup()
+        val activity = controller.get()
         idle()
         assertEquals(listOf(new, old), activity.pictureList.map { it.path })
         val grid = activity.findViewById<RecyclerView>(R.id.choose_picture_recycler_list)
@@ -79,7 +80,9 @@ class WardrobeTest {
         assertFalse(complete.isEnabled)
         grid.item(0).findViewById<View>(R.id.choose_item_picture_iv_checked).performClick()
         grid.item(1).findViewById<View>(R.id.choose_item_picture_iv_checked).performClick()
+        controller.pause().stop().restart().start().resume()
         idle()
+        assertTrue(MediaProvider.cursors.size == 2 && MediaProvider.cursors.all { it.isClosed })
         assertEquals("2", activity.findViewById<TextView>(R.id.choose_picture_selected_quantity).text)
         val strip = activity.findViewById<RecyclerView>(R.id.choose_picture_recycler_checked)
         assertEquals(2, strip.adapter!!.itemCount)
@@ -123,6 +126,9 @@ class WardrobeTest {
         assertEquals(paths, fragment.grid())
         fragment.leftRow(2)
         assertEquals(emptyList<String>(), fragment.grid())
+        fragment.click(R.id.fl_wardrobe_shangyi)
+        fragment.click(R.id.fl_wardrobe_xiazhuang)
+        assertEquals(paths, fragment.grid())
     }
 
     @Test

@@ -36,8 +36,7 @@ import com.prisanex.starsign.home.OpenImagePickerAction
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import java.util.HashMap
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 
@@ -75,7 +74,7 @@ class StarSignFragment : BaseLazyFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (SpUtil.has("isFirst4")) {
+        if (SpUtil.getBoolean("isFirst4")) {
             SpUtil.put("isFirst4", false)
             requireActivity().setupViewGroup(requireView().findViewById<FrameLayout>(R.id.fl_a_container))
         }
@@ -157,7 +156,7 @@ class StarSignFragment : BaseLazyFragment() {
     }
 
     private fun onFetchFortune() {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             try {
                 val body = HashMap<String, Any>()
                 body["appkey"] = appKey ?: ""
