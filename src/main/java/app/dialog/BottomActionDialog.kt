@@ -13,7 +13,7 @@ import com.welmeno.wallpaper.taotao.R
  * Bottom sheet offering close, edit and delete; every button dismisses the dialog, and edit and
  * delete notify the listener first.
  */
-class BottomActionDialog(activity: Activity) : Dialog(activity,     2131755530) {
+class BottomActionDialog(activity: Activity) : Dialog(activity, R.style.BottomSheetDialog) {
 
     interface OnOptionListener {
         fun onEdit()
@@ -24,7 +24,7 @@ class BottomActionDialog(activity: Activity) : Dialog(activity,     2131755530) 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427387)
+        setContentView(R.layout.dialog_bottom_action)
 
         setCanceledOnTouchOutside(true)
         setCancelable(true)

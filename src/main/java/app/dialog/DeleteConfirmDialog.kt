@@ -51,7 +51,7 @@ class DeleteConfirmDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427385
+        return R.layout.dialog_delete_confirm
     }
 
     override fun getHeaderView(): Nothing? {

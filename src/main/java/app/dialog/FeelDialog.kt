@@ -25,20 +25,20 @@ class FeelDialog(private val activity: Activity) : BaseDialog(activity) {
 
     // 心情图标资源 id 与心情名称
     private val feelList = arrayListOf(
-        FeelBean(2131492899, "开心"),
-        FeelBean(2131492903, "调皮"),
-        FeelBean(2131492904, "得意"),
-        FeelBean(2131492905, "幸福"),
+        FeelBean(R.mipmap.feel_kaixin, "开心"),
+        FeelBean(R.mipmap.feel_tiaopi, "调皮"),
+        FeelBean(R.mipmap.feel_deyi, "得意"),
+        FeelBean(R.mipmap.feel_xingfu, "幸福"),
 
-        FeelBean(2131492906, "恐惧"),
-        FeelBean(2131492907, "伤心"),
-        FeelBean(2131492908, "焦虑"),
-        FeelBean(2131492909, "生气"),
+        FeelBean(R.mipmap.feel_kongju, "恐惧"),
+        FeelBean(R.mipmap.feel_shangxin, "伤心"),
+        FeelBean(R.mipmap.feel_jiaolv, "焦虑"),
+        FeelBean(R.mipmap.feel_shengqi, "生气"),
 
-        FeelBean(2131492910, "思考"),
-        FeelBean(2131492900, "失望"),
-        FeelBean(2131492901, "恶心"),
-        FeelBean(2131492902, "平静")
+        FeelBean(R.mipmap.feel_sikao, "思考"),
+        FeelBean(R.mipmap.feel_shiwang, "失望"),
+        FeelBean(R.mipmap.feel_exin, "恶心"),
+        FeelBean(R.mipmap.feel_pingjing, "平静")
     )
 
     fun setListener(lisenter: OnFeelSelectListener) {
@@ -47,7 +47,7 @@ class FeelDialog(private val activity: Activity) : BaseDialog(activity) {
 
     override fun getWidthRatio(): Float = 0.8f
 
-    override fun getLayoutId(): Int = 2131427384
+    override fun getLayoutId(): Int = R.layout.dialog_weather
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_weather).text = "添加心情"

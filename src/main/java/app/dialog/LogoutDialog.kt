@@ -48,7 +48,7 @@ class LogoutDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427388
+        return R.layout.dialog_logout
     }
 
     /**

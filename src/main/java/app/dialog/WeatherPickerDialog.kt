@@ -27,18 +27,18 @@ class WeatherPickerDialog(val activity: Activity) : BaseDialog(activity) {
      * position.
      */
     val weatherList = arrayListOf(
-        WeatherItem(iconRes = 2131492952, name = "晴天"),
-        WeatherItem(iconRes = 2131492956, name = "多云"),
-        WeatherItem(iconRes = 2131492957, name = "阴天"),
-        WeatherItem(iconRes = 2131492958, name = "小雨"),
-        WeatherItem(iconRes = 2131492959, name = "中雨"),
-        WeatherItem(iconRes = 2131492960, name = "大雨"),
-        WeatherItem(iconRes = 2131492961, name = "闪电"),
-        WeatherItem(iconRes = 2131492962, name = "大风"),
-        WeatherItem(iconRes = 2131492963, name = "雪"),
-        WeatherItem(iconRes = 2131492953, name = "雾"),
-        WeatherItem(iconRes = 2131492954, name = "沙尘暴"),
-        WeatherItem(iconRes = 2131492955, name = "未知")
+        WeatherItem(iconRes = R.mipmap.weather_qing, name = "晴天"),
+        WeatherItem(iconRes = R.mipmap.weather_duoyun, name = "多云"),
+        WeatherItem(iconRes = R.mipmap.weather_yin, name = "阴天"),
+        WeatherItem(iconRes = R.mipmap.weather_xiaoyu, name = "小雨"),
+        WeatherItem(iconRes = R.mipmap.weather_zhongyu, name = "中雨"),
+        WeatherItem(iconRes = R.mipmap.weather_dayu, name = "大雨"),
+        WeatherItem(iconRes = R.mipmap.weather_shandian, name = "闪电"),
+        WeatherItem(iconRes = R.mipmap.weather_dafeng, name = "大风"),
+        WeatherItem(iconRes = R.mipmap.weather_xue, name = "雪"),
+        WeatherItem(iconRes = R.mipmap.weather_wu, name = "雾"),
+        WeatherItem(iconRes = R.mipmap.weather_shachen, name = "沙尘暴"),
+        WeatherItem(iconRes = R.mipmap.weather_weizhi, name = "未知")
     )
     var adapter: DiaryListAdapter? = null
 
@@ -86,7 +86,7 @@ class WeatherPickerDialog(val activity: Activity) : BaseDialog(activity) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427384
+        return R.layout.dialog_weather
     }
 
     override fun getHeaderView(): Nothing? {

@@ -66,9 +66,9 @@ class MainActivity : BaseActivity() {
             } else {
                 transaction.show(homeFragment!!)
             }
-            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034159))
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_selected))
             findViewById<ImageView>(R.id.iv_one)
-                .setImageResource(2131492921)
+                .setImageResource(R.mipmap.tab_one_selected)
             findViewById<LinearLayout>(R.id.ll_one).isSelected = true
             transaction.commit()
         }
@@ -87,8 +87,8 @@ class MainActivity : BaseActivity() {
             } else {
                 transaction.show(secondTabFragment!!)
             }
-            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034159))
-            findViewById<ImageView>(R.id.iv_two).setImageResource(2131492970)
+            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_selected))
+            findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_two_selected)
             findViewById<LinearLayout>(R.id.ll_two).isSelected = true
             transaction.commit()
         }
@@ -106,9 +106,9 @@ class MainActivity : BaseActivity() {
             } else {
                 transaction.show(thirdTabFragment!!)
             }
-            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034159))
+            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_selected))
             findViewById<ImageView>(R.id.iv_three)
-                .setImageResource(2131492940)
+                .setImageResource(R.mipmap.tab_three_selected)
             findViewById<LinearLayout>(R.id.ll_three).isSelected = true
             transaction.commit()
         }
@@ -127,15 +127,15 @@ class MainActivity : BaseActivity() {
             } else {
                 transaction.show(fourthTabFragment!!)
             }
-            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034159))
-            findViewById<ImageView>(R.id.iv_four).setImageResource(2131492894)
+            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_selected))
+            findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_four_selected)
             findViewById<LinearLayout>(R.id.ll_four).isSelected = true
             transaction.commit()
         }
     }
 
     override fun getLayoutId(): Int {
-        return 2131427515
+        return R.layout.activity_main
     }
 
     /**
@@ -184,9 +184,9 @@ class MainActivity : BaseActivity() {
         // This adds homeFragment without a show or hide, so it relies on initData having created
         // it first. A null homeFragment here would throw.
         supportFragmentManager.beginTransaction().add(R.id.main_container, homeFragment!!).commit()
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034159))
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_selected))
         findViewById<ImageView>(R.id.iv_one)
-            .setImageResource(2131492921)
+            .setImageResource(R.mipmap.tab_one_selected)
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
     }
 
@@ -210,15 +210,15 @@ class MainActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_two).isSelected = false
         findViewById<LinearLayout>(R.id.ll_three).isSelected = false
         findViewById<LinearLayout>(R.id.ll_four).isSelected = false
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034172))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034172))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034172))
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034172))
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_normal))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_normal))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_normal))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_normal))
         findViewById<ImageView>(R.id.iv_one)
-            .setImageResource(2131492915)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492969)
+            .setImageResource(R.mipmap.tab_one_normal)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_two_normal)
         findViewById<ImageView>(R.id.iv_three)
-            .setImageResource(2131492939)
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131492886)
+            .setImageResource(R.mipmap.tab_three_normal)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_four_normal)
     }
 }

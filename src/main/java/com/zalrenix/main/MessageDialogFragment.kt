@@ -19,7 +19,7 @@ class MessageDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(2131427528, container, false)
+        return inflater.inflate(R.layout.dialog_message, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -27,7 +27,7 @@ class MessageDialogFragment : DialogFragment() {
         // tvMessage is looked up in the layout inflated by onCreateView. It is filled only after
         // the view exists, so messageResId must be set before the dialog is shown.
         val tv = requireView().findViewById<TextView>(R.id.tvMessage)
-        tv.text = getString(messageResId ?: 2131689523)
+        tv.text = getString(messageResId ?: R.string.message_default)
     }
 
     override fun onDestroyView() {

@@ -25,7 +25,7 @@ class YouthModeDialog(context: Context, isOn: Boolean) :
     }
 
     override fun getWidthRatio(): Float = 0.8f
-    override fun getLayoutId(): Int = 2131427390
+    override fun getLayoutId(): Int = R.layout.dialog_youth_mode
 
     override fun initView() {
         // The cast throws unless the dialog was built with an Activity context.

@@ -74,7 +74,7 @@ class DiaryEditActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131427365
+    override fun getLayoutId(): Int = R.layout.activity_diary_edit
 
     @SuppressLint("SetTextI18n")
     override fun initData(savedInstanceState: Bundle?) {
@@ -113,10 +113,10 @@ class DiaryEditActivity : BaseActivity() {
                         ).text.toString()
                     )
                 ) {
-                    findViewById<TextView>(R.id.iv_save).setBackgroundResource(2131165394)
+                    findViewById<TextView>(R.id.iv_save).setBackgroundResource(R.drawable.save_enabled)
                     findViewById<TextView>(R.id.iv_save).isEnabled = true
                 } else {
-                    findViewById<TextView>(R.id.iv_save).setBackgroundResource(2131165405)
+                    findViewById<TextView>(R.id.iv_save).setBackgroundResource(R.drawable.save_disabled)
                     findViewById<TextView>(R.id.iv_save).isEnabled = false
                 }
             }
@@ -149,10 +149,10 @@ class DiaryEditActivity : BaseActivity() {
                         ).text.toString()
                     )
                 ) {
-                    findViewById<TextView>(R.id.iv_save).setBackgroundResource(2131165394)
+                    findViewById<TextView>(R.id.iv_save).setBackgroundResource(R.drawable.save_enabled)
                     findViewById<TextView>(R.id.iv_save).isEnabled = true
                 } else {
-                    findViewById<TextView>(R.id.iv_save).setBackgroundResource(2131165405)
+                    findViewById<TextView>(R.id.iv_save).setBackgroundResource(R.drawable.save_disabled)
                     findViewById<TextView>(R.id.iv_save).isEnabled = false
                 }
             }
@@ -218,9 +218,9 @@ class DiaryEditActivity : BaseActivity() {
             content = diaryBean?.content
             // Fallback weather, mood and image are applied only when viewing an existing entry. A
             // new entry leaves them null until the user picks one.
-            weatherBean = diaryBean?.weather ?: WeatherBean(2131492952, "晴天")
-            feelBean = diaryBean?.feel ?: FeelBean(2131492905, "幸福")
-            imageBean = diaryBean?.image ?: ImageBean(2131492873)
+            weatherBean = diaryBean?.weather ?: WeatherBean(R.mipmap.weather_qing, "晴天")
+            feelBean = diaryBean?.feel ?: FeelBean(R.mipmap.feel_xingfu, "幸福")
+            imageBean = diaryBean?.image ?: ImageBean(R.mipmap.diary_picture_1)
             findViewById<EditText>(R.id.et_title).setText(title)
             findViewById<EditText>(R.id.et_content).setText(content)
             updateWeatherView()
@@ -430,7 +430,7 @@ class DiaryEditActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_add_weather).setImageResource(weatherBean!!.iconRes)
             findViewById<TextView>(R.id.tv_add_weather).text = weatherBean!!.name
             findViewById<TextView>(R.id.tv_add_weather)
-                .setTextColor(this.resources.getColor(2131034158))
+                .setTextColor(this.resources.getColor(R.color.text_picked))
         }
     }
 
@@ -439,7 +439,7 @@ class DiaryEditActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_add_feel).setImageResource(feelBean!!.iconRes)
             findViewById<TextView>(R.id.tv_add_feel).text = feelBean!!.name
             findViewById<TextView>(R.id.tv_add_feel)
-                .setTextColor(this.resources.getColor(2131034158))
+                .setTextColor(this.resources.getColor(R.color.text_picked))
         }
     }
 

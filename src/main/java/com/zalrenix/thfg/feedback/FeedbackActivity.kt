@@ -42,7 +42,7 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
     override fun createViewModel(): FeedbackViewModel =
         ou3184ju25bu401vvu3188dju25bu3185.ㆊЛИbㆉvawㆊ(this, FeedbackViewModel::class, null, null)
 
-    override fun getLayoutId(): Int = 2131427514
+    override fun getLayoutId(): Int = R.layout.activity_feedback
 
     override fun initObservers() {
         // Each result shows its message and closes the screen, whether the submit succeeded or
@@ -93,32 +93,32 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
                     feedbackType = 1
                     // Each branch recolors all four buttons, one with the highlight color and
                     // three with the normal color, so no stale highlight survives a switch.
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_jy),getResources().getColor(2131034162))
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_ts),getResources().getColor(2131034165))
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_gz),getResources().getColor(2131034165))
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_qt),getResources().getColor(2131034165))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_jy),getResources().getColor(R.color.feedback_type_checked))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_ts),getResources().getColor(R.color.feedback_type_normal))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_gz),getResources().getColor(R.color.feedback_type_normal))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_qt),getResources().getColor(R.color.feedback_type_normal))
                 }
                 R.id.rb_ts -> {
                     feedbackType = 2
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_jy),getResources().getColor(2131034165))
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_ts),getResources().getColor(2131034162))
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_gz),getResources().getColor(2131034165))
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_qt),getResources().getColor(2131034165))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_jy),getResources().getColor(R.color.feedback_type_normal))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_ts),getResources().getColor(R.color.feedback_type_checked))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_gz),getResources().getColor(R.color.feedback_type_normal))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_qt),getResources().getColor(R.color.feedback_type_normal))
                 }
                 R.id.rb_gz -> {
                     feedbackType = 3
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_jy),getResources().getColor(2131034165))
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_ts),getResources().getColor(2131034165))
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_gz),getResources().getColor(2131034162))
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_qt),getResources().getColor(2131034165))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_jy),getResources().getColor(R.color.feedback_type_normal))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_ts),getResources().getColor(R.color.feedback_type_normal))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_gz),getResources().getColor(R.color.feedback_type_checked))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_qt),getResources().getColor(R.color.feedback_type_normal))
                 }
                 R.id.rb_qt -> {
                     // The fourth option maps to 99, not 4; the request carries this number as is.
                     feedbackType = 99
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_jy),getResources().getColor(2131034165))
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_ts),getResources().getColor(2131034165))
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_gz),getResources().getColor(2131034165))
-                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_qt),getResources().getColor(2131034162))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_jy),getResources().getColor(R.color.feedback_type_normal))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_ts),getResources().getColor(R.color.feedback_type_normal))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_gz),getResources().getColor(R.color.feedback_type_normal))
+                    u265u25bru317du3189peu3187u3186c_2.ㆊЛИbㆉvawㆊ(findViewById<RadioButton>(R.id.rb_qt),getResources().getColor(R.color.feedback_type_checked))
                 }
             }
         }
@@ -184,9 +184,9 @@ class FeedbackActivity : BaseMvvmActivity<FeedbackViewModel>() {
         // The dialog is built once and reused, but its content view and listeners are reset on
         // every show.
         if (dialog == null){
-            dialog = Dialog(this, 2131755240)
+            dialog = Dialog(this, R.style.ContactDialog)
         }
-        dialog!!.setContentView(2131427526)
+        dialog!!.setContentView(R.layout.dialog_contact)
         dialog!!.findViewById<View>(R.id.line_dialog).setOnClickListener { onDialogCancelClick(it) }
         dialog!!.findViewById<View>(R.id.tv_qq_number).setOnClickListener { copyQqNumber(it) }
         // Tapping outside dismisses without a button; the dialog object is kept for the next show.

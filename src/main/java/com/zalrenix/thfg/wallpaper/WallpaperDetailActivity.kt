@@ -38,7 +38,7 @@ import com.bumptech.glide.Glide
 class WallpaperDetailActivity : BaseActivity() {
 
    override fun getLayoutId(): Int {
-      return 2131427356
+      return R.layout.activity_wallpaper_detail
    }
 
    override fun initViews() {

@@ -27,7 +27,7 @@ import app.ui.navigation.Navigator
  */
 class WallpaperHomeFragment : BaseLazyFragment() {
 
-    override fun getLayoutId(): Int = 2131427395
+    override fun getLayoutId(): Int = R.layout.fragment_wallpaper_home
 
     override fun initViews() {
         // Set on every view creation so the next onResume shows the permission rationale once;

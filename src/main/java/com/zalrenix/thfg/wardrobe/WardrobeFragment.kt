@@ -24,8 +24,7 @@ import com.zalrenix.thfg.ouqksjeez.ChoosePictureActivity
 
 class WardrobeFragment : BaseLazyFragment() {
     override fun getLayoutId(): Int {
-        // layout resource id
-        return 2131427396
+        return R.layout.fragment_wardrobe
     }
 
     var leftAdapter: WardrobeAdapter? = null

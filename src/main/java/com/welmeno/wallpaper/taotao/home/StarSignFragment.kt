@@ -49,7 +49,7 @@ class StarSignFragment : BaseLazyFragment() {
     private var appKey: String? = ""
     private var initialized = false
 
-    override fun getLayoutId(): Int = 2131427393
+    override fun getLayoutId(): Int = R.layout.fragment_star_sign
 
     override fun initData() {
     }
@@ -90,7 +90,7 @@ class StarSignFragment : BaseLazyFragment() {
         StatusBarHelper.setDarkStatusBar(requireActivity(), true)
 
         // Prepare selected drawable
-        selectedIcon = resources.getDrawable(2131165271, null)
+        selectedIcon = resources.getDrawable(R.drawable.star_tab_mark, null)
         selectedIcon?.setBounds(0, 0, selectedIcon!!.minimumWidth, selectedIcon!!.minimumHeight)
 
         // Load star basic info
