@@ -33,8 +33,8 @@ class DeleteConfirmDialog(val activity: Activity) : BaseDialog(activity) {
     /**
      * Only one listener is kept, so a later call replaces the earlier one.
      */
-    fun setListener(lisenter: OnDeleteListener) {
-        listener = lisenter
+    fun setListener(listener: OnDeleteListener) {
+        this.listener = listener
     }
 
 

@@ -41,8 +41,8 @@ class FeelDialog(private val activity: Activity) : BaseDialog(activity) {
         FeelBean(R.mipmap.feel_pingjing, "平静")
     )
 
-    fun setListener(lisenter: OnFeelSelectListener) {
-        this.listener = lisenter
+    fun setListener(listener: OnFeelSelectListener) {
+        this.listener = listener
     }
 
     override fun getWidthRatio(): Float = 0.8f

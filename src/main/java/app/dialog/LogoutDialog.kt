@@ -33,8 +33,8 @@ class LogoutDialog(val activity: Activity) : BaseDialog(activity) {
     /**
      * Replaces any earlier listener; until one is set, tapping logout only closes the dialog.
      */
-    fun setListener(lisenter: OnConfirmListener) {
-        listener = lisenter
+    fun setListener(listener: OnConfirmListener) {
+        this.listener = listener
     }
 
     override fun initView() {

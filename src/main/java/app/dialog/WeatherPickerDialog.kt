@@ -60,8 +60,8 @@ class WeatherPickerDialog(val activity: Activity) : BaseDialog(activity) {
     /**
      * Replaces any earlier listener; with none set, a pick only closes the dialog.
      */
-    fun setListener(lisenter: OnSelectListener) {
-        listener = lisenter
+    fun setListener(listener: OnSelectListener) {
+        this.listener = listener
     }
 
     override fun initView() {

@@ -61,7 +61,7 @@ fun FragmentActivity.requestPermissions(
 ) {
     // Request code 5 always takes the runtime-permission path, even on Android 11+; every other
     // code goes there only below API 30.
-    if (requestCode == 5 || VERSION.SDK_INT < 30) {
+    if (requestCode == 5 || VERSION.SDK_INT < VERSION_CODES.R) {
         if (hasAllPermissions(*permissions)) {
             onGranted?.invoke()
         } else {
@@ -100,7 +100,7 @@ fun FragmentActivity.requestPermissions(
 
     // Reached only on API 30+ with a request code other than 5, where broad storage access needs
     // the all-files permission instead of runtime grants.
-    if (VERSION.SDK_INT >= 30 && !android.os.Environment.isExternalStorageManager()) {
+    if (VERSION.SDK_INT >= VERSION_CODES.R && !android.os.Environment.isExternalStorageManager()) {
         val dialog = AllFilesAccessDialog(this@requestPermissions, requestCode)
         dialog.setListener(object : AllFilesAccessDialog.Listener {
             override fun onOpenSettings() {

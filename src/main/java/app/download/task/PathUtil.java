@@ -35,15 +35,15 @@ public class PathUtil {
     public static String getPhotoPath(String nameWithDir){
         // The file name is the hash of the source plus a fixed suffix, so the same source always
         // maps to the same file.
-        String mUrl = HashUtil.hash(nameWithDir + "com.welmeno.wallpaper.taotao");
-        String filePath =mUrl+ ".jpg";
+        String hash = HashUtil.hash(nameWithDir + "com.welmeno.wallpaper.taotao");
+        String filePath =hash+ ".jpg";
         String path= App.instance.getContext().getFilesDir().getAbsolutePath() + photoDir + filePath;
         return path;
     }
 
     public static String getVideoPath(String nameWithDir) {
-        String mUrl = HashUtil.hash(nameWithDir + "com.welmeno.wallpaper.taotao");
-        String filePath = mUrl + ".mp4";
+        String hash = HashUtil.hash(nameWithDir + "com.welmeno.wallpaper.taotao");
+        String filePath = hash + ".mp4";
         String path;
         // Above Q the app-specific external folder is used; at Q and below, the shared external
         // storage root.
@@ -59,16 +59,16 @@ public class PathUtil {
         if (TextUtils.isEmpty(nameWithDir)) {
             return null;
         }
-        String mUrl = HashUtil.hash(nameWithDir + "com.welmeno.wallpaper.taotao");
+        String hash = HashUtil.hash(nameWithDir + "com.welmeno.wallpaper.taotao");
 
-        String filePath = mUrl + ".jpg";
+        String filePath = hash + ".jpg";
         String dirPath = App.instance.getContext().getFilesDir().getAbsolutePath() + photoDir;
         DownloadTask downloadTask = new DownloadTask();
         // The file name is set to the bare hash, while filePath carries the ".jpg" that
         // getPhotoPath expects.
         downloadTask.setFilePath(filePath);
         downloadTask.setSaveDir(dirPath);
-        downloadTask.setFileName(mUrl);
+        downloadTask.setFileName(hash);
         downloadTask.setUrl(nameWithDir);
 
         return downloadTask;
@@ -78,25 +78,24 @@ public class PathUtil {
      * Returns the task handling the download, or null for empty input, an existing file or any
      * exception, which is swallowed.
      */
-    public static DownloadTask fetch(String picke, DownloadListener downloadListener) {
+    public static DownloadTask fetch(String nameWithDir, DownloadListener downloadListener) {
 
         DownloadTask downloadTask =  null;
         try {
-            if (!TextUtils.isEmpty(picke)) {
-                boolean fileExists = PathUtil.fileExists(picke);
+            if (!TextUtils.isEmpty(nameWithDir)) {
+                boolean fileExists = PathUtil.fileExists(nameWithDir);
                 if (fileExists) {
                     downloadListener.onExists();
                 } else {
-                    DownloadTask newTask = PathUtil.buildTask(picke);
+                    DownloadTask newTask = PathUtil.buildTask(nameWithDir);
                     if (newTask != null) {
-                        TaskScheduler taskScheduler2 = TaskManager.getInstance(App.instance.getContext());
-                        downloadTask = taskScheduler2.enqueue(newTask, downloadListener);
+                        TaskScheduler taskScheduler = TaskManager.getInstance(App.instance.getContext());
+                        downloadTask = taskScheduler.enqueue(newTask, downloadListener);
                         if (downloadTask != null) {
-                            int status2 = downloadTask.getStatus();
-                            // A known task not in status 2 is resumed, which resubmits it only if
-                            // its status is 6.
-                            if (status2 != 2) {
-                                taskScheduler2.resume(downloadTask.getId());
+                            // A known task that is not downloading is resumed, which resubmits it
+                            // only if it is paused.
+                            if (downloadTask.getStatus() != DownloadTask.STATUS_DOWNLOADING) {
+                                taskScheduler.resume(downloadTask.getId());
                             }
                         }else {
                             downloadTask = newTask;

@@ -66,13 +66,13 @@ public class TaskManager implements TaskScheduler {
 
     @Override
     public DownloadTask enqueue(DownloadTask task, DownloadListener downloadListener) {
-        // Tasks are keyed by id: an existing task in status 6 or 2 is returned unchanged and the
+        // Tasks are keyed by id: an existing paused or downloading task is returned unchanged and the
         // new one is dropped; any other status is replaced, and its run that has not begun is
         // cancelled.
         DownloadTask downloadTask = tasks.get(task.getId());
         if (downloadTask != null) {
-            if (downloadTask.getStatus() == 6 || downloadTask.getStatus() == 2) {
-                Log.d("IJUTHRFEFL", "task already exist");
+            if (downloadTask.getStatus() == DownloadTask.STATUS_PAUSE || downloadTask.getStatus() == DownloadTask.STATUS_DOWNLOADING) {
+                Log.d("TaskManager", "task already exist");
                 return downloadTask;
             } else {
                 tasks.remove(task.getId());
@@ -116,9 +116,9 @@ public class TaskManager implements TaskScheduler {
     public DownloadTask resume(String id) {
         DownloadTask task = getTask(id);
         if (task != null) {
-            // Only a task in status 6 is resubmitted; a task in memory with another status is
+            // Only a paused task is resubmitted; a task in memory with another status is
             // returned as is.
-            if (task.getStatus() == 6) {
+            if (task.getStatus() == DownloadTask.STATUS_PAUSE) {
                 task.setStatus(-1);
                 Future future = executor.submit(task);
                 futures.put(task.getId(), future);

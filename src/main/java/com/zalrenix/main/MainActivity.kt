@@ -178,9 +178,7 @@ class MainActivity : BaseActivity() {
      * click handler.
      */
     fun showHomeTab() {
-        val barconfig = ImmersionBar.with(this)
-        barconfig.statusBarDarkFont(true)
-        barconfig.init()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
         // This adds homeFragment without a show or hide, so it relies on initData having created
         // it first. A null homeFragment here would throw.
         supportFragmentManager.beginTransaction().add(R.id.main_container, homeFragment!!).commit()

@@ -5,9 +5,7 @@ import com.welmeno.wallpaper.taotao.R
 /**
  * A star sign: its icon, name and dates.
  */
-class Constellation(private val iconId: Int?, val name: String?, val time: String?) {
-    fun isId(): Int? = iconId
-}
+class Constellation(val iconId: Int?, val name: String?, val time: String?)
 
 /**
  * The twelve signs by chooser position (1 = 水瓶座 … 12 = 摩羯座), as stored under "star_position".

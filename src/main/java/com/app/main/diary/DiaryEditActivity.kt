@@ -198,7 +198,7 @@ class DiaryEditActivity : BaseActivity() {
             diaryId = if (DiaryStore.getAll().size == 0) {
                 1
             } else {
-                nextDiaryId() + 1
+                lastDiaryId() + 1
             }
             // dateParts is read below with !! in both branches, so the bean must carry a date of
             // at least three elements. If it does not, this screen throws.
@@ -448,7 +448,7 @@ class DiaryEditActivity : BaseActivity() {
     }
 
     // Returns the last stored diary id
-    private fun nextDiaryId(): Int {
+    private fun lastDiaryId(): Int {
         return SpUtil.getInt("diary_id")
     }
 }

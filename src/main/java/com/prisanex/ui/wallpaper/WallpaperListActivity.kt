@@ -58,9 +58,9 @@ class WallpaperListActivity : BaseActivity() {
         adapter = WallpaperAdapter()
         // The interstitial is requested and detail opens right away, without waiting for the ad
         // callback.
-        adapter?.setOnItemClick { wardrobe ->
+        adapter?.setOnItemClick { wallpaper ->
             showInterstitial {}
-            WallpaperDetailActivity.start2(this@WallpaperListActivity, wardrobe)
+            WallpaperDetailActivity.start(this@WallpaperListActivity, wallpaper)
 
         }
         findViewById<RecyclerView>(R.id.rv_wallpaper_list)?.adapter = adapter

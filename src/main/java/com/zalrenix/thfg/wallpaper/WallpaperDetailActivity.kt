@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -47,7 +48,7 @@ class WallpaperDetailActivity : BaseActivity() {
    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
       // Back is swallowed while ll_back is disabled, so leaving mid-download or mid-set is blocked
       // until a callback re-enables it.
-      if (event.getKeyCode() == 4) {
+      if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
          if (findViewById<LinearLayout>(R.id.ll_back).isEnabled()) {
             return super.dispatchKeyEvent(event)
          } else {
@@ -74,10 +75,10 @@ class WallpaperDetailActivity : BaseActivity() {
                      // The network toast appears only when connectivity is gone; other errors just
                      // reset the UI without a message.
                      if (!isNetworkAvailable()) {
-                        Toast.makeText(this@WallpaperDetailActivity, "网络连接异常！", 1).show()
+                        Toast.makeText(this@WallpaperDetailActivity, "网络连接异常！", Toast.LENGTH_LONG).show()
                      }
                      findViewById<LinearLayout>(R.id.ll_back).setEnabled(true)
-                     findViewById<LinearLayout>(R.id.ll_download).setVisibility(8)
+                     findViewById<LinearLayout>(R.id.ll_download).setVisibility(View.GONE)
                   }
                }
 
@@ -85,7 +86,7 @@ class WallpaperDetailActivity : BaseActivity() {
                   LogUtil.d("download onPause")
                   runOnUiThread {
                      findViewById<LinearLayout>(R.id.ll_back).setEnabled(true)
-                     findViewById<LinearLayout>(R.id.ll_download).setVisibility(8)
+                     findViewById<LinearLayout>(R.id.ll_download).setVisibility(View.GONE)
                   }
                }
 
@@ -100,7 +101,7 @@ class WallpaperDetailActivity : BaseActivity() {
                      // runs, and every terminal callback must re-enable it or Back and both
                      // buttons stay locked.
                      findViewById<LinearLayout>(R.id.ll_back).setEnabled(true)
-                     findViewById<LinearLayout>(R.id.ll_download).setVisibility(8)
+                     findViewById<LinearLayout>(R.id.ll_download).setVisibility(View.GONE)
                   }
                }
 
@@ -124,7 +125,7 @@ class WallpaperDetailActivity : BaseActivity() {
                   LogUtil.d("download onCompleted")
                   runOnUiThread {
                      findViewById<LinearLayout>(R.id.ll_back).setEnabled(true)
-                     findViewById<LinearLayout>(R.id.ll_download).setVisibility(8)
+                     findViewById<LinearLayout>(R.id.ll_download).setVisibility(View.GONE)
                      val bean = wallPaperBean!!
                      // The downloaded file is decoded and saved again as a new image; the path
                      // returned by saveBitmap is the one handed to the media scanner.
@@ -144,7 +145,7 @@ class WallpaperDetailActivity : BaseActivity() {
                   LogUtil.d("download onStart")
                   runOnUiThread {
                      findViewById<LinearLayout>(R.id.ll_back).setEnabled(false)
-                     findViewById<LinearLayout>(R.id.ll_download).setVisibility(0)
+                     findViewById<LinearLayout>(R.id.ll_download).setVisibility(View.VISIBLE)
                   }
                }
             }
@@ -170,12 +171,12 @@ class WallpaperDetailActivity : BaseActivity() {
       // user can retry.
       if (event.message == "to_finish") {
          findViewById<LinearLayout>(R.id.ll_back).setEnabled(true)
-         findViewById<LinearLayout>(R.id.ll_set).setVisibility(8)
+         findViewById<LinearLayout>(R.id.ll_set).setVisibility(View.GONE)
          ToastUtil.show("设置成功")
          this.finish()
       } else if (event.message == "to_error") {
          findViewById<LinearLayout>(R.id.ll_back).setEnabled(true)
-         findViewById<LinearLayout>(R.id.ll_set).setVisibility(8)
+         findViewById<LinearLayout>(R.id.ll_set).setVisibility(View.GONE)
          ToastUtil.show("设置失败")
       }
    }
@@ -188,9 +189,9 @@ class WallpaperDetailActivity : BaseActivity() {
    private fun applyWallpaper() {
       val content = wallPaperBean!!.content
       if (PathUtil.fileExists(content)) {
-         val wallpaperManager = WallpaperManager.getInstance(this as Context)
+         val wallpaperManager = WallpaperManager.getInstance(this)
          findViewById<LinearLayout>(R.id.ll_back).setEnabled(false)
-         findViewById<LinearLayout>(R.id.ll_set).setVisibility(0)
+         findViewById<LinearLayout>(R.id.ll_set).setVisibility(View.VISIBLE)
          // setBitmap decodes and writes the whole image, so it runs off the main thread; the
          // result returns through EventBus to onEvent, which runs on MAIN.
          Thread {
@@ -214,10 +215,9 @@ class WallpaperDetailActivity : BaseActivity() {
       // Connectivity is checked before asking for storage permission, so nothing is requested
       // while offline.
       if (!isNetworkAvailable()) {
-         Toast.makeText(this as Context, "网络连接异常！", 1).show()
+         Toast.makeText(this, "网络连接异常！", Toast.LENGTH_LONG).show()
       } else {
-         val permissions = storagePermissions
-         requestPermissions(1, permissions) {
+         requestPermissions(1, storagePermissions) {
             handleDenied(false) {
                startDownload()
             }
@@ -227,9 +227,9 @@ class WallpaperDetailActivity : BaseActivity() {
 
    private fun updateDownloadVisibility() {
       if (PathUtil.fileExists(wallPaperBean!!.content)) {
-         findViewById<LinearLayout>(R.id.ll_tv_download).setVisibility(8)
+         findViewById<LinearLayout>(R.id.ll_tv_download).setVisibility(View.GONE)
       } else {
-         findViewById<LinearLayout>(R.id.ll_tv_download).setVisibility(0)
+         findViewById<LinearLayout>(R.id.ll_tv_download).setVisibility(View.VISIBLE)
       }
    }
 
@@ -242,11 +242,10 @@ class WallpaperDetailActivity : BaseActivity() {
          finish()
       }
       // The download, set and visibility paths below use !!, so a screen restored without its bean
-      // (start2 skipped, or the process restarted) closes.
+      // (start skipped, or the process restarted) closes.
       if (wallPaperBean == null) return finish()
       if (wallPaperBean != null && wallPaperBean?.content != null) {
-         val request = Glide.with(this).load(wallPaperBean!!.content)
-         request.into(findViewById<ImageView>(R.id.iv_photo))
+         Glide.with(this).load(wallPaperBean!!.content).into(findViewById<ImageView>(R.id.iv_photo))
       }
 
       ClickDebouncer.bind(
@@ -288,7 +287,7 @@ class WallpaperDetailActivity : BaseActivity() {
        * The bean is passed through the static field, not the Intent, so it must be assigned before
        * startActivity; a later call replaces it for any instance still open.
        */
-      fun start2(context: Context, wallPaperBean: Wallpaper) {
+      fun start(context: Context, wallPaperBean: Wallpaper) {
          val intent = Intent(context, WallpaperDetailActivity::class.java)
          this.wallPaperBean = wallPaperBean
          context.startActivity(intent)

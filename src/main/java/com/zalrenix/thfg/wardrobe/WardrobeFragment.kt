@@ -65,13 +65,12 @@ class WardrobeFragment : BaseLazyFragment() {
 
     override fun initViews() {
 
-        val bannerAds = StatusBarHelper
-        bannerAds.applyTopPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_wardrobe_top))
+        StatusBarHelper.applyTopPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_wardrobe_top))
 
 
-        val layoutManager1 = LinearLayoutManager(requireActivity())
-        layoutManager1.orientation = RecyclerView.VERTICAL
-        requireView().findViewById<RecyclerView>(R.id.recycler_wardrobe_left).layoutManager = layoutManager1
+        val layoutManager = LinearLayoutManager(requireActivity())
+        layoutManager.orientation = RecyclerView.VERTICAL
+        requireView().findViewById<RecyclerView>(R.id.recycler_wardrobe_left).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_wardrobe_left).itemAnimator = null
         leftAdapter = WardrobeAdapter()
         requireView().findViewById<RecyclerView>(R.id.recycler_wardrobe_left).adapter = leftAdapter

@@ -26,7 +26,7 @@ class StarSettingActivity : BaseActivity() {
             R.layout.item_star_sign, ConstellationRepository.constellations().toMutableList()
         ) {
             override fun convert(holder: BaseViewHolder, item: Constellation) {
-                holder.setImageResource(R.id.iv_star_icon, item.isId()!!)
+                holder.setImageResource(R.id.iv_star_icon, item.iconId!!)
                     .setText(R.id.tv_star_name, item.name)
                     .setText(R.id.tv_star_time, item.time)
             }

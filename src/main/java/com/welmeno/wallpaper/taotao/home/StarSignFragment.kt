@@ -672,7 +672,7 @@ class StarSignFragment : BaseLazyFragment() {
 
         Log.e("loadStar", "$index == ")
         requireView().findViewById<ImageView>(R.id.star_sign_icon)
-            .setImageResource(list[index - 1].isId()!!)
+            .setImageResource(list[index - 1].iconId!!)
         requireView().findViewById<TextView>(R.id.star_sign_name).text = list[index - 1].name!!
         requireView().findViewById<TextView>(R.id.star_sign_time).text = list[index - 1].time!!
         ensureAppKey()

@@ -90,7 +90,7 @@ class SplashActivityZs : BaseActivity() {
                     // The agreed flag is stored before the app-level setup runs, so a later launch
                     // goes straight to the splash without asking again.
                     AgreementStore.setAgreed(true)
-                    (App.getInstance() as App).initAfterAgreement()
+                    App.getInstance().initAfterAgreement()
                     showSplash()
                 }
 
