@@ -59,11 +59,11 @@ class FeelDialog(private val activity: Activity) : BaseDialog(activity) {
         adapter = FeelAdapter()
         findViewById<RecyclerView>(R.id.rcv_weather).adapter = adapter
         // Items are handed to the adapter only after it is attached to the RecyclerView.
-        adapter?.brspggㅻskp(feelList)
+        adapter?.setNewInstance(feelList)
 
         // The click position indexes feelList directly, so the adapter must hold exactly feelList
         // in the same order; reordering or filtering one without the other selects the wrong feel.
-        adapter?.ㅻㅾФ0ㅾКЗjlКЗ { adapter, view, position ->
+        adapter?.setOnItemClickListener { adapter, view, position ->
             listener?.onFeelSelected(feelList[position])
             dismiss()
         }

@@ -77,8 +77,8 @@ class WeatherPickerDialog(val activity: Activity) : BaseDialog(activity) {
         findViewById<RecyclerView>(R.id.rcv_weather).adapter = adapter
         // The same list instance is passed to the adapter, keeping clicked positions valid for
         // weatherList.
-        adapter?.brspggㅻskp(weatherList)
-        adapter?.ㅻㅾФ0ㅾКЗjlКЗ { adapter, view, position ->
+        adapter?.setNewInstance(weatherList)
+        adapter?.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
         }
         // The container id here differs from the one the other dialogs pass.

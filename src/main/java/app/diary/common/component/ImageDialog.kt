@@ -39,7 +39,7 @@ class ImageDialog(activity: Activity) : BaseDialog(activity) {
         val adapter = DiaryListAdapter()
         findViewById<RecyclerView>(R.id.rcv_weather).layoutManager = GridLayoutManager(context, 4)
         findViewById<RecyclerView>(R.id.rcv_weather).adapter = adapter
-        adapter.brspggㅻskp(pictures)
+        adapter.setNewInstance(pictures)
         adapter.setOnItemClickListener { _, _, position ->
             listener?.onSelect(IntValue(pictures[position].iconRes))
             dismiss()

@@ -69,7 +69,7 @@ class WallpaperListActivity : BaseActivity() {
     override fun initViews() {
         // initViews runs after initData, so the adapter exists here; it receives the list built
         // from wallpaperType.
-        adapter?.ㆉoiㅻoɥɛЛИㅾ(getWallpapers())
+        adapter?.setList(getWallpapers())
     }
 
     /**

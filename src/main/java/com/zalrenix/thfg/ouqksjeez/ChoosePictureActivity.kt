@@ -48,7 +48,7 @@ class ChoosePictureActivity : BaseActivity() {
 
         // Type 2 items span all 4 columns of the grid, so they take a full row; every other type
         // takes one cell.
-        pictureAdapter?.ㆉКЗlㆄㆈㆉzㆇ { _, viewType, _ ->
+        pictureAdapter?.setGridSpanSizeLookup { _, viewType, _ ->
             when (viewType) {
                 1 -> 1
                 2 -> 4
@@ -58,7 +58,7 @@ class ChoosePictureActivity : BaseActivity() {
             }
         }
         //点击勾选
-        pictureAdapter?.gcjɛqФ0bЁvc { adapter, view, position ->
+        pictureAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val pictureItem = adapter.data[position] as PictureItem
             // Only a tap on the check icon toggles selection; taps elsewhere on the item do
             // nothing here.
@@ -73,7 +73,7 @@ class ChoosePictureActivity : BaseActivity() {
                 }
 
                 pictureAdapter?.notifyItemChanged(position)
-                selectedAdapter.ㆉoiㅻoɥɛЛИㅾ(selectedPaths)
+                selectedAdapter.setList(selectedPaths)
                 // Complete is enabled only while at least one picture is selected, and the strip
                 // scrolls to the newest pick.
                 if (selectedPaths.size > 0) {
@@ -86,7 +86,7 @@ class ChoosePictureActivity : BaseActivity() {
             }
         }
 
-        pictureAdapter?.ㆉoiㅻoɥɛЛИㅾ(pictureList)
+        pictureAdapter?.setList(pictureList)
 
         findViewById<RecyclerView>(R.id.choose_picture_recycler_list).adapter = pictureAdapter
     }
@@ -231,7 +231,7 @@ class ChoosePictureActivity : BaseActivity() {
                     pictureAdapter!!.notifyDataSetChanged()
                     selectedPaths.removeAt(position)
 
-                    selectedAdapter.ㆉoiㅻoɥɛЛИㅾ(selectedPaths)
+                    selectedAdapter.setList(selectedPaths)
                     findViewById<TextView>(R.id.choose_picture_selected_quantity).text = selectedPaths.size.toString()
                 })
             }

@@ -14,7 +14,7 @@ class PictureAdapter(val activity: Activity, list: MutableList<PictureItem>) :
     BaseQuickAdapter<PictureItem, BaseViewHolder>(R.layout.item_choose_picture, list) {
 
     init {
-        ㅼㅼkʰㆊdЁvКЗyㆆ(R.id.choose_item_picture_iv_checked)
+        addChildClickViewIds(R.id.choose_item_picture_iv_checked)
     }
 
     override fun getDefItemViewType(position: Int): Int = data[position].type

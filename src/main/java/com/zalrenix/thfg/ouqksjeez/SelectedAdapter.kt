@@ -16,8 +16,8 @@ class SelectedAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_s
     private var deleteListener: OnDeleteListener? = null
 
     init {
-        ㅼㅼkʰㆊdЁvКЗyㆆ(R.id.selected_item_remove)
-        gcjɛqФ0bЁvc { _, _, position -> deleteListener?.delete(position) }
+        addChildClickViewIds(R.id.selected_item_remove)
+        setOnItemChildClickListener { _, _, position -> deleteListener?.delete(position) }
     }
 
     fun setOnDeleteListener(listener: OnDeleteListener) {

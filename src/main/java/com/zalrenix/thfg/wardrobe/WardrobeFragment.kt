@@ -35,7 +35,7 @@ class WardrobeFragment : BaseLazyFragment() {
         // Runs only if leftAdapter already exists. When initViews has not yet created it, this
         // does nothing, and the default tab 0 list is not loaded here.
         leftAdapter?.run {
-            brspggㅻskp(buildCategoryBeans(0))
+            setNewInstance(buildCategoryBeans(0))
         }
     }
 
@@ -84,7 +84,7 @@ class WardrobeFragment : BaseLazyFragment() {
         // made visible.
         ClickDebouncer.bind(requireView().findViewById<FrameLayout>(R.id.fl_wardrobe_shangyi), object : ClickDebouncer.OnEvent {
             override fun run() {
-                leftAdapter?.ㆉoiㅻoɥɛЛИㅾ(buildCategoryBeans(0))
+                leftAdapter?.setList(buildCategoryBeans(0))
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_shangyi).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiazhuang).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_taozhuang).visibility = View.GONE
@@ -97,7 +97,7 @@ class WardrobeFragment : BaseLazyFragment() {
 
         ClickDebouncer.bind(requireView().findViewById<FrameLayout>(R.id.fl_wardrobe_xiazhuang), object : ClickDebouncer.OnEvent {
             override fun run() {
-                leftAdapter?.ㆉoiㅻoɥɛЛИㅾ(buildCategoryBeans(1))
+                leftAdapter?.setList(buildCategoryBeans(1))
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_shangyi).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiazhuang).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_taozhuang).visibility = View.GONE
@@ -110,7 +110,7 @@ class WardrobeFragment : BaseLazyFragment() {
 
         ClickDebouncer.bind(requireView().findViewById<FrameLayout>(R.id.fl_wardrobe_taozhuang), object : ClickDebouncer.OnEvent {
             override fun run() {
-                leftAdapter?.ㆉoiㅻoɥɛЛИㅾ(buildCategoryBeans(2))
+                leftAdapter?.setList(buildCategoryBeans(2))
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_shangyi).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiazhuang).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_taozhuang).visibility = View.VISIBLE
@@ -123,7 +123,7 @@ class WardrobeFragment : BaseLazyFragment() {
 
         ClickDebouncer.bind(requireView().findViewById<FrameLayout>(R.id.fl_wardrobe_waitao), object : ClickDebouncer.OnEvent {
             override fun run() {
-                leftAdapter?.ㆉoiㅻoɥɛЛИㅾ(buildCategoryBeans(3))
+                leftAdapter?.setList(buildCategoryBeans(3))
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_shangyi).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiazhuang).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_taozhuang).visibility = View.GONE
@@ -136,7 +136,7 @@ class WardrobeFragment : BaseLazyFragment() {
 
         ClickDebouncer.bind(requireView().findViewById<FrameLayout>(R.id.fl_wardrobe_peishi), object : ClickDebouncer.OnEvent {
             override fun run() {
-                leftAdapter?.ㆉoiㅻoɥɛЛИㅾ(buildCategoryBeans(4))
+                leftAdapter?.setList(buildCategoryBeans(4))
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_shangyi).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiazhuang).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_taozhuang).visibility = View.GONE
@@ -149,7 +149,7 @@ class WardrobeFragment : BaseLazyFragment() {
 
         ClickDebouncer.bind(requireView().findViewById<FrameLayout>(R.id.fl_wardrobe_xiezi), object : ClickDebouncer.OnEvent {
             override fun run() {
-                leftAdapter?.ㆉoiㅻoɥɛЛИㅾ(buildCategoryBeans(5))
+                leftAdapter?.setList(buildCategoryBeans(5))
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_shangyi).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiazhuang).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_wardrobe_taozhuang).visibility = View.GONE
@@ -165,7 +165,7 @@ class WardrobeFragment : BaseLazyFragment() {
                 showPickerDialog()
             }
         })
-        leftAdapter?.ㅻㅾФ0ㅾКЗjlКЗ { adapter, view, position ->
+        leftAdapter?.setOnItemClickListener { adapter, view, position ->
             selectedSubCategory = beans[position].id
             leftAdapter?.apply {
                 selectPosition(position)
@@ -276,7 +276,7 @@ class WardrobeFragment : BaseLazyFragment() {
                     }
                 }
             }
-            rightAdapter?.ㆉoiㅻoɥɛЛИㅾ(filteredItems)
+            rightAdapter?.setList(filteredItems)
         } else {
             val filteredItems = arrayListOf<WardrobeBean>()
             if (wardrobeItems.isNotEmpty()) {
@@ -286,7 +286,7 @@ class WardrobeFragment : BaseLazyFragment() {
                     }
                 }
             }
-            rightAdapter?.ㆉoiㅻoɥɛЛИㅾ(filteredItems)
+            rightAdapter?.setList(filteredItems)
         }
     }
 

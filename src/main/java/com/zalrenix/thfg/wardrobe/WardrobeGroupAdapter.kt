@@ -12,7 +12,7 @@ class WardrobeGroupAdapter : BaseQuickAdapter<WardrobeBean, BaseViewHolder>(R.la
     private var editListener: ((position: Int, bean: WardrobeBean) -> Unit)? = null
 
     init {
-        ㅻㅾФ0ㅾКЗjlКЗ { _, _, position -> editListener?.invoke(position, data[position]) }
+        setOnItemClickListener { _, _, position -> editListener?.invoke(position, data[position]) }
     }
 
     fun setOnEditListener(listener: (position: Int, bean: WardrobeBean) -> Unit) {

@@ -14,6 +14,6 @@ class WallpaperAdapter : BaseQuickAdapter<Wallpaper, BaseViewHolder>(R.layout.it
     }
 
     fun setOnItemClick(onItemClick: (Wallpaper) -> Unit) {
-        ㅻㅾФ0ㅾКЗjlКЗ { _, _, position -> onItemClick(data[position]) }
+        setOnItemClickListener { _, _, position -> onItemClick(data[position]) }
     }
 }
