@@ -14,7 +14,7 @@ object ClickDebouncer {
      * operator.
      */
     fun bind(view: View, onEvent: OnEvent) {
-        RxView.clicks(view).ㅽㆇㆈЖdㆅㅽc(2, TimeUnit.SECONDS).ɥɛrㅽㆉpeㆇㆆc {
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             onEvent.run()
         }
     }
